@@ -1,0 +1,12 @@
+package net.alrono.item;
+
+import net.minecraft.world.item.Item;
+
+/**
+ * Plain item with default properties and no behaviour of its own.
+ */
+public class EclipsyneCoreItem extends Item {
+    public EclipsyneCoreItem() {
+        super(new Item.Properties());
+    }
+}

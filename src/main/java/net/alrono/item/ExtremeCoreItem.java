@@ -1,0 +1,12 @@
+package net.alrono.item;
+
+import net.minecraft.world.item.Item;
+
+/**
+ * Plain item with default properties; this class adds no behaviour.
+ */
+public class ExtremeCoreItem extends Item {
+    public ExtremeCoreItem() {
+        super(new Properties());
+    }
+}

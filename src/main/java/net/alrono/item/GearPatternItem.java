@@ -1,0 +1,13 @@
+package net.alrono.item;
+
+import net.minecraft.world.item.Item;
+
+/**
+ * Plain item with default properties and no behaviour of its own.
+ */
+public class GearPatternItem extends Item {
+
+	public GearPatternItem() {
+		super(new Item.Properties());
+	}
+}

@@ -1,0 +1,13 @@
+package net.alrono.item;
+
+import net.minecraft.world.item.Item;
+
+/**
+ * Plain item with default properties and no behaviour of its own.
+ */
+public class GoldDustItem extends Item {
+
+	public GoldDustItem() {
+		super(new Item.Properties());
+	}
+}
