@@ -246,7 +246,8 @@ public class EnergyHologramManager {
     }
 
     public static boolean isEnergyBlock(BlockState state) {
-        return false;
+        return state.getBlock() instanceof net.alrono.block.SolarPanelBlock || state.is(net.alrono.init.AlronoModBlocks.VANDAK.get()) || state.is(net.alrono.init.AlronoModBlocks.VITALITY_NODE.get())
+                || state.is(net.alrono.init.AlronoModBlocks.CULTIVATOR.get()) || state.is(net.alrono.init.AlronoModBlocks.PLUCKOR.get());
     }
 
     // --- Eventi ---

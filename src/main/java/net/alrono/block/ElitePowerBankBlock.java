@@ -1,0 +1,13 @@
+package net.alrono.block;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+/**
+ * Plain block with no block entity and no energy capability.
+ */
+public class ElitePowerBankBlock extends Block {
+	public ElitePowerBankBlock() {
+		super(BlockBehaviour.Properties.of().strength(2f, 6f).requiresCorrectToolForDrops());
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1's InteractionResult: the outcome of a use.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, CONSUME, PASS, FAIL;
+    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
+    public boolean shouldSwing() { return this == SUCCESS; }
+    public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
+}

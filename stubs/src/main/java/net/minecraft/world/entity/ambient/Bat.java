@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1's Bat: a bat.
+package net.minecraft.world.entity.ambient;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+public class Bat extends Mob {
+    public Bat(EntityType<? extends Bat> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's Cow: a cow.
+package net.minecraft.world.entity.animal;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public class Cow extends Animal {
+    public Cow(EntityType<? extends Cow> type, Level level) { super(type, level); }
+}

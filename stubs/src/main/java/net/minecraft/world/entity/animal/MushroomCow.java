@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's MushroomCow: a mooshroom.
+package net.minecraft.world.entity.animal;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public class MushroomCow extends Cow {
+    public MushroomCow(EntityType<? extends MushroomCow> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's Pig: a pig.
+package net.minecraft.world.entity.animal;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public class Pig extends Animal {
+    public Pig(EntityType<? extends Pig> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's Rabbit: a rabbit.
+package net.minecraft.world.entity.animal;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public class Rabbit extends Animal {
+    public Rabbit(EntityType<? extends Rabbit> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's Turtle: a turtle.
+package net.minecraft.world.entity.animal;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public class Turtle extends Animal {
+    public Turtle(EntityType<? extends Turtle> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's Spider: a spider.
+package net.minecraft.world.entity.monster;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public class Spider extends Monster {
+    public Spider(EntityType<? extends Spider> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1's Villager: a villager.
+package net.minecraft.world.entity.npc;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public class Villager extends AgeableMob {
+    public Villager(EntityType<? extends Villager> type, Level level) { super(type, level); }
+}

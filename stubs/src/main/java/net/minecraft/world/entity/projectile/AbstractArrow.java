@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's AbstractArrow: an arrow-like projectile.
+package net.minecraft.world.entity.projectile;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public abstract class AbstractArrow extends Projectile {
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's Arrow: an arrow.
+package net.minecraft.world.entity.projectile;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public class Arrow extends AbstractArrow {
+    public Arrow(EntityType<? extends Arrow> type, Level level) { super(type, level); }
+}

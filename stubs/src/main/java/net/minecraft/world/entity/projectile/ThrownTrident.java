@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's ThrownTrident: a thrown trident.
+package net.minecraft.world.entity.projectile;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+public class ThrownTrident extends AbstractArrow {
+    public ThrownTrident(EntityType<? extends ThrownTrident> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1's BlockGetter: read access to blocks, block entities and fluids.
+package net.minecraft.world.level;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+
+public interface BlockGetter {
+    @Nullable BlockEntity getBlockEntity(BlockPos pos);
+    BlockState getBlockState(BlockPos pos);
+    FluidState getFluidState(BlockPos pos);
+}

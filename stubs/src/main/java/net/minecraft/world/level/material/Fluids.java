@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1's Fluids: the vanilla fluids.
+package net.minecraft.world.level.material;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.Blocks;
+
+public final class Fluids {
+    public static final Fluid EMPTY = Registry.register(BuiltInRegistries.FLUID, "empty", new Fluid(() -> Blocks.AIR, true));
+    public static final Fluid WATER = Registry.register(BuiltInRegistries.FLUID, "water", new Fluid(() -> Blocks.WATER, false));
+    public static final Fluid LAVA = Registry.register(BuiltInRegistries.FLUID, "lava", new Fluid(() -> Blocks.LAVA, false));
+    private Fluids() {}
+}

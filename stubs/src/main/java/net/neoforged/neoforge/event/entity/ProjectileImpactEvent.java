@@ -1,0 +1,15 @@
+// Stand-in for NeoForge's ProjectileImpactEvent: a projectile is about to hit something (cancel to ignore the hit).
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class ProjectileImpactEvent extends EntityEvent implements ICancellableEvent {
+    private final HitResult ray;
+    private final Projectile projectile;
+
+    public ProjectileImpactEvent(Projectile projectile, HitResult ray) { super(projectile); this.projectile = projectile; this.ray = ray; }
+    public Projectile getProjectile() { return projectile; }
+    public HitResult getRayTraceResult() { return ray; }
+}
