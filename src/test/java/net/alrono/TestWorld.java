@@ -1,9 +1,17 @@
 package net.alrono;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 
@@ -36,6 +44,19 @@ public final class TestWorld {
         player.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
         LEVEL.addNewPlayer(player);
         return player;
+    }
+
+    /** The player right-clicks the top face of the block at pos with what is in the main hand. */
+    public static InteractionResult use(ServerPlayer player, BlockPos pos) {
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+        return player.gameMode.useItemOn(player, LEVEL, player.getMainHandItem(), InteractionHand.MAIN_HAND, hit);
+    }
+
+    /** The player places the item at pos, clicking the top of a stone floor put under it. */
+    public static void place(ServerPlayer player, BlockPos pos, ItemLike item) {
+        LEVEL.setBlockAndUpdate(pos.below(), Blocks.STONE.defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+        use(player, pos.below());
     }
 
     public static void tick(int ticks) {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1's CreativeModeTab: a titled, ordered list of item stacks.
 package net.minecraft.world.item;
 
+import net.minecraft.world.level.ItemLike;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;

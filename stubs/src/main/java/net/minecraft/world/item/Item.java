@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1's Item: one kind of item, its default components and its behaviour hooks.
 package net.minecraft.world.item;
 
+import net.minecraft.world.level.ItemLike;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1's ItemStack: an item, a count and a patch over the item's default components.
 package net.minecraft.world.item;
 
+import net.minecraft.world.level.ItemLike;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -1,7 +1,7 @@
 // Stand-in for NeoForge 21.1's RegisterCapabilitiesEvent: where mods register capability providers.
 package net.neoforged.neoforge.capabilities;
 
-import net.minecraft.world.item.ItemLike;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;

@@ -4,7 +4,7 @@ package net.neoforged.neoforge.registries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemLike;
+import net.minecraft.world.level.ItemLike;
 
 public class DeferredItem<I extends Item> extends DeferredHolder<Item, I> implements ItemLike {
     protected DeferredItem(ResourceKey<Item> key) { super(key); }

@@ -1,7 +1,7 @@
 // Stand-in for NeoForge 21.1's RegisterItemDecorationsEvent: mods add item decorators (kept by ItemDecoratorHandler).
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.world.item.ItemLike;
+import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.client.IItemDecorator;

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft 1.21.1's ItemLike: anything that names an item.
-package net.minecraft.world.item;
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
 
 public interface ItemLike {
     Item asItem();
