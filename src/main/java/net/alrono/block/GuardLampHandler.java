@@ -371,8 +371,12 @@ public class GuardLampHandler {
         if (!isUnwantedMob(event.getEntity())) return;
 
         MobSpawnType type = event.getSpawnType();
-        // Spawns from breeding, spawn eggs and buckets still happen inside the dome.
-        if (type == MobSpawnType.BREEDING || type == MobSpawnType.SPAWN_EGG || type == MobSpawnType.BUCKET) return;
+        // Spawns from breeding, spawn eggs and buckets still happen inside the dome. The mark lets
+        // the same mob through onEntityJoinLevel, which the host posts right after.
+        if (type == MobSpawnType.BREEDING || type == MobSpawnType.SPAWN_EGG || type == MobSpawnType.BUCKET) {
+            event.getEntity().getPersistentData().putBoolean("AlronoAllowedSpawn", true);
+            return;
+        }
 
         if (isWithinGuardLampRange(serverLevel, event.getX(), event.getY(), event.getZ(), PROTECTION_RADIUS)) {
             event.setSpawnCancelled(true);
@@ -388,7 +392,7 @@ public class GuardLampHandler {
 
         // Entities loaded from disk are let in. Mobs that were saved inside the dome are then
         // pushed out by the tick instead.
-        if (isUnwantedMob(living) && !event.loadedFromDisk()) {
+        if (isUnwantedMob(living) && !event.loadedFromDisk() && !living.getPersistentData().getBoolean("AlronoAllowedSpawn")) {
             if (isWithinGuardLampRange(serverLevel, entity.getX(), entity.getY(), entity.getZ(), PROTECTION_RADIUS)) {
                 event.setCanceled(true);
             }

@@ -18,6 +18,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.FakePlayer;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public class ServerLevel extends Level {
@@ -30,10 +31,12 @@ public class ServerLevel extends Level {
     @Nullable public Entity getEntity(UUID id) { Entity e = entities.get(id); return e == null || e.isRemoved() ? null : e; }
     public void setDayTime(long time) { dayTime = time; }
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return 0; }
+    /** Adds a joining player and, as the game's player list does, posts PlayerLoggedInEvent. */
     public void addNewPlayer(ServerPlayer player) { // stand-in only
         if (!addFreshEntity(player)) return;
         players.add(player);
         if (FMLEnvironment.dist == Dist.CLIENT && !(player instanceof FakePlayer)) Minecraft.getInstance().player = player;
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     /** Time, due block ticks, block entity tickers, then every entity in the order it joined. */

@@ -13,12 +13,21 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLEnvironment;
 public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private int containerCounter;
     public ServerPlayer(ServerLevel level, String name) { super(level, name); } // stand-in only
+    /** A dead player comes back: full health, no effects, fire or motion, abilities as its game type gives; posts PlayerRespawnEvent. */
+    public void respawn() { // stand-in only: the game makes a new ServerPlayer through its player list
+        dead = false; setHealth(getMaxHealth()); invulnerableTime = 0; getActiveEffects().clear(); clearFire(); resetFallDistance(); setDeltaMovement(Vec3.ZERO);
+        getAbilities().mayfly = isCreative() || isSpectator(); getAbilities().flying = isSpectator();
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this, false));
+    }
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     @Override public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
     @Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }

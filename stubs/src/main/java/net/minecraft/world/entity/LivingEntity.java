@@ -30,7 +30,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 public abstract class LivingEntity extends Entity {
     private float health, lastHurt;
-    private boolean dead;
+    protected boolean dead;
     public int hurtTime;
     public float xxa, yya, zza;
     public boolean swinging;

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public class Items {
-    public static final Item AIR = register("air", new BlockItem(Blocks.AIR, new Item.Properties()));
+    public static final Item AIR = register("air", new Item(new Item.Properties())); // the game's AirItem: not a BlockItem
     public static final Item STONE = block(Blocks.STONE, new Item.Properties());
     public static final Item DEEPSLATE = block(Blocks.DEEPSLATE, new Item.Properties());
     public static final Item COBBLESTONE = block(Blocks.COBBLESTONE, new Item.Properties());
