@@ -22,7 +22,7 @@ import net.neoforged.fml.ModLoader;
 public final class TestWorld {
     public static final MinecraftServer SERVER;
     public static final ServerLevel LEVEL;
-    private static int areas;
+    private static int areas, players;
 
     static {
         ModLoader.load(Dist.CLIENT);
@@ -38,9 +38,9 @@ public final class TestWorld {
         return new BlockPos(++areas * 256, 64, 0);
     }
 
-    /** A player standing at the given position. */
-    public static ServerPlayer player(BlockPos at) {
-        ServerPlayer player = new ServerPlayer(LEVEL, "player" + areas);
+    /** A new player standing at the given position. */
+    public static synchronized ServerPlayer player(BlockPos at) {
+        ServerPlayer player = new ServerPlayer(LEVEL, "player" + ++players);
         player.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
         LEVEL.addNewPlayer(player);
         return player;

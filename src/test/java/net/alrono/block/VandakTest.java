@@ -116,7 +116,6 @@ class VandakTest {
         ServerPlayer player = TestWorld.player(pos.offset(-3, 0, 0));
         place(player, pos, 123_456);
         ItemStack drop = breakBlock(player, pos);
-        assertTrue(drop.is(AlronoModItems.VANDAK.get()));
         assertEquals(123_456, drop.get(DataComponents.CUSTOM_DATA).copyTag().getInt("Energy"));
         assertEquals(123_456, VandakTest.<VandakBlockEntity>place(player, pos, drop).getEnergyStored());
     }

@@ -61,9 +61,11 @@ class EnergyHologramTest {
         TestWorld.use(player, pos);
         TestWorld.use(player, pos);
         assertEquals(List.of("§a3 GFE §7/ §b4 GFE", "§7[§r§a" + "█".repeat(15) + "§8█████§7]§r §a75%"), lines(pos));
-        // A player within 12 blocks keeps it past 600 ticks.
-        TestWorld.tick(700);
+        // Back within 12 blocks: 600 ticks again.
+        moveTo(player, pos.offset(-13, 0, 0));
+        TestWorld.tick(300);
         panel.setExactEnergy(1_000_000_000L);
+        moveTo(player, pos.offset(-3, 0, 0));
         TestWorld.tick(1);
         assertEquals(List.of("§b1 GFE §7/ §b4 GFE", "§7[§r§b█████§8" + "█".repeat(15) + "§7]§r §b25%"), lines(pos));
         moveTo(player, pos.offset(-13, 0, 0));

@@ -59,7 +59,8 @@ class EnergyStorageTest {
         assertEquals(4_000, other.extractEnergy(4_000, false));
         assertEquals(6_000, stack.get(DataComponents.CUSTOM_DATA).copyTag().getInt("Energy"));
         assertEquals(6_000, storage.extractEnergy(50_000, false));
-        storage.setEnergyStored(777_000);
+        storage.setEnergyStored(900_000);
+        assertEquals(777, other.extractEnergy(777, false));
         assertEquals(777, storage.receiveEnergy(5_000, false));
     }
 
