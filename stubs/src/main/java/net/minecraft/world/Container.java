@@ -17,7 +17,4 @@ public interface Container {
     default int getMaxStackSize() { return 99; }
     default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
-    default boolean canTakeItem(Container target, int slot, ItemStack stack) { return true; }
-    default void startOpen(Player player) {}
-    default void stopOpen(Player player) {}
 }

@@ -7,7 +7,6 @@ public class Font {
     private static final int[] COLOURS = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00, 0xAAAAAA,
             0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
     private static final String[] NARROW = {".,:;!'|i", "`l", " ()[]{}tI\"*<>", "fk"};
-    public final int lineHeight = 9;
 
     public int width(String text) { return draw(null, text, 0, 0, 0, false); }
     int draw(@Nullable GuiGraphics g, String text, int x, int y, int colour, boolean shadow) {

@@ -12,10 +12,8 @@ public class DamageSource {
     public DamageSource(Holder<DamageType> type) { this(type, null, null); }
     public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
-    public Holder<DamageType> typeHolder() { return type; }
     public DamageType type() { return type.value(); }
     public String getMsgId() { return type.value().msgId(); }
     @Nullable public Entity getEntity() { return causingEntity; }
-    @Nullable public Entity getDirectEntity() { return directEntity; }
     @Override public String toString() { return "DamageSource (" + getMsgId() + ")"; }
 }

@@ -5,7 +5,6 @@ public abstract class AgeableMob extends PathfinderMob {
     private int age;
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
     public int getAge() { return age; }
-    public void setAge(int age) { this.age = age; }
     @Override public boolean isBaby() { return age < 0; }
     @Override public void setBaby(boolean baby) { age = baby ? -24000 : 0; }
     @Override public void tick() { super.tick(); if (age < 0) age++; else if (age > 0) age--; }

@@ -6,6 +6,5 @@ public abstract class Mob extends LivingEntity {
     @Nullable private LivingEntity target;
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
     @Nullable public LivingEntity getTarget() { return target; }
-    public void setTarget(@Nullable LivingEntity target) { this.target = target; }
     public void setBaby(boolean baby) {}
 }

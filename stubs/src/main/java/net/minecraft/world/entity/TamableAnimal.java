@@ -10,6 +10,4 @@ public abstract class TamableAnimal extends Animal {
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
     public boolean isTame() { return tame; }
     public void setTame(boolean tame, boolean applyTamingSideEffects) { this.tame = tame; }
-    @Nullable public UUID getOwnerUUID() { return ownerUUID; }
-    public void setOwnerUUID(@Nullable UUID owner) { ownerUUID = owner; }
 }

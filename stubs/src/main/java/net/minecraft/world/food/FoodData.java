@@ -5,7 +5,6 @@ public class FoodData {
     private float saturationLevel = 5, exhaustionLevel;
     public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int level) { foodLevel = level; }
-    public float getSaturationLevel() { return saturationLevel; }
     public void setSaturation(float saturation) { saturationLevel = saturation; }
     public void addExhaustion(float exhaustion) { exhaustionLevel = Math.min(exhaustionLevel + exhaustion, 40); }
     /** Each 4 exhaustion costs one saturation, or one food once saturation is gone. */

@@ -12,8 +12,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
         private final List<PossibleEffect> effects = new ArrayList<>();
         public Builder nutrition(int nutrition) { this.nutrition = nutrition; return this; }
         public Builder saturationModifier(float modifier) { this.saturationModifier = modifier; return this; }
-        public Builder alwaysEdible() { canAlwaysEat = true; return this; }
-        public Builder fast() { eatSeconds = 0.8f; return this; }
         public Builder effect(MobEffectInstance effect, float probability) { effects.add(new PossibleEffect(effect, probability)); return this; }
         public FoodProperties build() { return new FoodProperties(nutrition, nutrition * saturationModifier * 2, canAlwaysEat, eatSeconds, List.copyOf(effects)); }
     }

@@ -41,7 +41,6 @@ public class Item implements ItemLike {
     @Override public Item asItem() { return this; }
     public Holder.Reference<Item> builtInRegistryHolder() { return builtInRegistryHolder; }
     public int getDefaultMaxStackSize() { return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
     public String getDescriptionId() {
         if (descriptionId == null) { ResourceLocation id = BuiltInRegistries.ITEM.getKey(this); descriptionId = "item." + id.getNamespace() + "." + id.getPath().replace('/', '.'); }
         return descriptionId;

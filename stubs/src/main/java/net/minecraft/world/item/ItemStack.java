@@ -116,7 +116,6 @@ public final class ItemStack {
         m.set(enchantment, level);
         set(DataComponents.ENCHANTMENTS, m.toImmutable());
     }
-    public boolean hasFoil() { return getItem().isFoil(this); }
     public boolean isBarVisible() { return getItem().isBarVisible(this); }
     public int getBarWidth() { return getItem().getBarWidth(this); }
     public int getBarColor() { return getItem().getBarColor(this); }

@@ -116,9 +116,6 @@ public class Items {
     public static final Item STICK = item("stick", new Item.Properties());
     public static final Item POTION = item("potion", new Item.Properties().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY));
     public static final Item BREAD = item("bread", new Item.Properties().food(food(5, 0.6F)));
-    public static final Item GOLDEN_APPLE = item("golden_apple", new Item.Properties().food(food(4, 1.2F)).rarity(Rarity.RARE));
-    public static final Item WATER_BUCKET = item("water_bucket", new Item.Properties().stacksTo(1));
-    public static final Item LAVA_BUCKET = item("lava_bucket", new Item.Properties().stacksTo(1));
     public static final Item ENCHANTED_BOOK = register("enchanted_book", new EnchantedBookItem(new Item.Properties().stacksTo(1).rarity(Rarity.UNCOMMON).component(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY)));
     public static final Item WHITE_DYE = register("white_dye", new DyeItem(DyeColor.WHITE, new Item.Properties()));
     public static final Item ORANGE_DYE = register("orange_dye", new DyeItem(DyeColor.ORANGE, new Item.Properties()));
@@ -155,7 +152,6 @@ public class Items {
     public static final Item IRON_PICKAXE = register("iron_pickaxe", new PickaxeItem(Tiers.IRON, new Item.Properties().attributes(damage(1, Tiers.IRON))));
     public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new PickaxeItem(Tiers.DIAMOND, new Item.Properties().attributes(damage(1, Tiers.DIAMOND))));
     public static final Item IRON_SWORD = item("iron_sword", new Item.Properties().durability(Tiers.IRON.getUses()).attributes(damage(3, Tiers.IRON)));
-    public static final Item DIAMOND_SWORD = item("diamond_sword", new Item.Properties().durability(Tiers.DIAMOND.getUses()).attributes(damage(3, Tiers.DIAMOND)));
 
     private static Item register(String id, Item item) { return Registry.register(BuiltInRegistries.ITEM, id, item); }
     private static Item item(String id, Item.Properties properties) { return register(id, new Item(properties)); }

@@ -24,7 +24,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.*;
-import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -60,7 +59,6 @@ public abstract class Level implements LevelAccessor {
     @Override public int getMaxBuildHeight() { return 320; }
     public boolean isOutsideBuildHeight(int y) { return y < getMinBuildHeight() || y >= getMaxBuildHeight(); }
     public long getGameTime() { return gameTime; }
-    public long getDayTime() { return dayTime; }
     public boolean isDay() { return Math.floorMod(dayTime, 24000L) < 13000L; }
 
     // Chunks: made on first use, kept in memory when unloaded.

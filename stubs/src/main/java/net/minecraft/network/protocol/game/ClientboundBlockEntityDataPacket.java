@@ -14,5 +14,4 @@ public class ClientboundBlockEntityDataPacket {
         return new ClientboundBlockEntityDataPacket(be.getBlockPos(), be.getUpdateTag(be.getLevel() != null ? be.getLevel().registryAccess() : null));
     }
     public BlockPos getPos() { return pos; }
-    public CompoundTag getTag() { return tag; }
 }

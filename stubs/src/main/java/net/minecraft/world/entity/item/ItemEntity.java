@@ -17,8 +17,6 @@ public class ItemEntity extends Entity {
     public void setItem(ItemStack stack) { item = stack; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setNoPickUpDelay() { pickupDelay = 0; }
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
     @Override public void tick() {
         super.tick();
         if (pickupDelay > 0) pickupDelay--;

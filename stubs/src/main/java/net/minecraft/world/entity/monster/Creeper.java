@@ -5,6 +5,5 @@ import net.minecraft.world.level.Level;
 public class Creeper extends Monster {
     private int swellDir = -1;
     public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
-    public int getSwellDir() { return swellDir; }
     public void setSwellDir(int dir) { swellDir = dir; }
 }

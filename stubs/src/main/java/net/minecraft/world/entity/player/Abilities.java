@@ -5,6 +5,4 @@ public class Abilities {
     private float flyingSpeed = 0.05f, walkingSpeed = 0.1f;
     public float getFlyingSpeed() { return flyingSpeed; }
     public void setFlyingSpeed(float speed) { flyingSpeed = speed; }
-    public float getWalkingSpeed() { return walkingSpeed; }
-    public void setWalkingSpeed(float speed) { walkingSpeed = speed; }
 }

@@ -11,7 +11,6 @@ public class Inventory implements Container {
     private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
     public final Player player;
     public int selected;
-    private int timesChanged;
     public Inventory(Player player) { this.player = player; }
     public ItemStack getSelected() { return items.get(selected); }
     /** Merges into stacks of the same item, then fills empty slots; true when all of the stack went in (what is left stays in it). */
@@ -41,8 +40,7 @@ public class Inventory implements Container {
     }
     @Override public ItemStack removeItem(int slot, int amount) { ItemStack s = getItem(slot); return s.isEmpty() ? ItemStack.EMPTY : s.split(amount); }
     @Override public ItemStack removeItemNoUpdate(int slot) { ItemStack s = getItem(slot); setItem(slot, ItemStack.EMPTY); return s; }
-    @Override public void setChanged() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
+    @Override public void setChanged() {}
     @Override public boolean stillValid(Player player) { return player == this.player && player.isAlive(); }
     @Override public void clearContent() { compartments.forEach(NonNullList::clear); }
 }

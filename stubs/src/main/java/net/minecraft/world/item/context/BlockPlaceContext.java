@@ -16,5 +16,4 @@ public class BlockPlaceContext extends UseOnContext {
     private static boolean replaceable(BlockState state) { return state.canBeReplaced(); }
     @Override public BlockPos getClickedPos() { return relativePos; }
     public boolean canPlace() { return replaceClicked || replaceable(getLevel().getBlockState(relativePos)); }
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
 }

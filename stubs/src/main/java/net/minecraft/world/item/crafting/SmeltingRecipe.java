@@ -12,8 +12,6 @@ public class SmeltingRecipe implements Recipe<SingleRecipeInput> {
     private final float experience;
     private final int cookingTime;
     public SmeltingRecipe(String group, Ingredient ingredient, ItemStack result, float experience, int cookingTime) { this.ingredient = ingredient; this.result = result; this.experience = experience; this.cookingTime = cookingTime; }
-    public float getExperience() { return experience; }
-    public int getCookingTime() { return cookingTime; }
     @Override public boolean matches(SingleRecipeInput input, Level level) { return ingredient.test(input.item()); }
     @Override public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
     @Override public NonNullList<Ingredient> getIngredients() { NonNullList<Ingredient> l = NonNullList.create(); l.add(ingredient); return l; }

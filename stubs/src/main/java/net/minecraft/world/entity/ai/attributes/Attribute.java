@@ -5,5 +5,4 @@ public class Attribute {
     private final double defaultValue;
     public Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
     public String getDescriptionId() { return descriptionId; }
-    public double getDefaultValue() { return defaultValue; }
 }

@@ -3,5 +3,4 @@ package net.minecraft.world.entity.ai.attributes;
 import net.minecraft.core.Holder;
 public class Attributes {
     public static final Holder<Attribute> ATTACK_DAMAGE = Holder.direct(new Attribute("attribute.name.generic.attack_damage", 2));
-    public static final Holder<Attribute> ATTACK_SPEED = Holder.direct(new Attribute("attribute.name.generic.attack_speed", 4));
 }
