@@ -299,9 +299,10 @@ public class CultivatorHandler {
 			return hasAdjacentStem(level, pos);
 		}
 
-		// Generic fallback for any other block with an "age" property
+		// Generic fallback for any other block with an "age" property. A grown stem keeps its age
+		// for its fruit, so stems are left out.
 		IntegerProperty ageProp = getAgeProperty(state);
-		if (ageProp != null) {
+		if (ageProp != null && !(block instanceof StemBlock)) {
 			// Generic crops are mature at the largest value their age property allows.
 			int maxAge = Collections.max(ageProp.getPossibleValues());
 			return state.getValue(ageProp) >= maxAge;

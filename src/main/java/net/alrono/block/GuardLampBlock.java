@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class GuardLampBlock extends Block implements EntityBlock {
 	public GuardLampBlock() {
-		super(BlockBehaviour.Properties.of().strength(2f, 6f).requiresCorrectToolForDrops().noOcclusion());
+		super(BlockBehaviour.Properties.of().strength(2f, 6f).requiresCorrectToolForDrops());
 	}
 
 	@Override

@@ -390,9 +390,12 @@ public class GuardLampHandler {
         Entity entity = event.getEntity();
         if (!(entity instanceof LivingEntity living)) return;
 
+        // The spawn mark lets a mob in on this join alone, so it is removed once read.
+        boolean allowedSpawn = living.getPersistentData().getBoolean("AlronoAllowedSpawn");
+        living.getPersistentData().remove("AlronoAllowedSpawn");
         // Entities loaded from disk are let in. Mobs that were saved inside the dome are then
         // pushed out by the tick instead.
-        if (isUnwantedMob(living) && !event.loadedFromDisk() && !living.getPersistentData().getBoolean("AlronoAllowedSpawn")) {
+        if (isUnwantedMob(living) && !event.loadedFromDisk() && !allowedSpawn) {
             if (isWithinGuardLampRange(serverLevel, entity.getX(), entity.getY(), entity.getZ(), PROTECTION_RADIUS)) {
                 event.setCanceled(true);
             }

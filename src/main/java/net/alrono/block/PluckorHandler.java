@@ -372,6 +372,16 @@ public class PluckorHandler {
 			return;
 		}
 
+		if (entity.getType() == EntityType.GLOW_SQUID) {
+			if (level.random.nextFloat() <= 0.65f) {
+				int count = 1 + level.random.nextInt(2);
+				insertOrDrop(level, pluckorPos, handler, new ItemStack(Items.GLOW_INK_SAC, count));
+				level.playSound(null, entity.blockPosition(), SoundEvents.GLOW_SQUID_SQUIRT, SoundSource.BLOCKS, 0.9f, 1.1f);
+				spawnHarvestFx(level, entity, pluckorPos, Items.GLOW_INK_SAC);
+			}
+			return;
+		}
+
 		if (entity instanceof net.minecraft.world.entity.animal.Squid squid) {
 			if (level.random.nextFloat() <= 0.65f) {
 				// nextInt(2) is 0 or 1, so 1 or 2 ink sacs drop.
@@ -379,16 +389,6 @@ public class PluckorHandler {
 				insertOrDrop(level, pluckorPos, handler, new ItemStack(Items.INK_SAC, count));
 				level.playSound(null, squid.blockPosition(), SoundEvents.SQUID_SQUIRT, SoundSource.BLOCKS, 0.9f, 1.1f);
 				spawnHarvestFx(level, squid, pluckorPos, Items.INK_SAC);
-			}
-			return;
-		}
-
-		if (entity.getType() == EntityType.GLOW_SQUID) {
-			if (level.random.nextFloat() <= 0.65f) {
-				int count = 1 + level.random.nextInt(2);
-				insertOrDrop(level, pluckorPos, handler, new ItemStack(Items.GLOW_INK_SAC, count));
-				level.playSound(null, entity.blockPosition(), SoundEvents.GLOW_SQUID_SQUIRT, SoundSource.BLOCKS, 0.9f, 1.1f);
-				spawnHarvestFx(level, entity, pluckorPos, Items.GLOW_INK_SAC);
 			}
 			return;
 		}

@@ -31,7 +31,7 @@ public class SolarPanelBlock extends Block implements EntityBlock {
 	private final SolarPanelTier tier;
 
 	public SolarPanelBlock(SolarPanelTier tier) {
-		super(BlockBehaviour.Properties.of().strength(2f, 6f).requiresCorrectToolForDrops().noOcclusion());
+		super(BlockBehaviour.Properties.of().strength(2f, 6f).requiresCorrectToolForDrops());
 		this.tier = tier;
 	}
 

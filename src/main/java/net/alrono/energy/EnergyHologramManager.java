@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.alrono.block.SolarPanelBlock;
+import net.alrono.init.AlronoModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -246,8 +248,9 @@ public class EnergyHologramManager {
     }
 
     public static boolean isEnergyBlock(BlockState state) {
-        return state.getBlock() instanceof net.alrono.block.SolarPanelBlock || state.is(net.alrono.init.AlronoModBlocks.VANDAK.get()) || state.is(net.alrono.init.AlronoModBlocks.VITALITY_NODE.get())
-                || state.is(net.alrono.init.AlronoModBlocks.CULTIVATOR.get()) || state.is(net.alrono.init.AlronoModBlocks.PLUCKOR.get());
+        return state.getBlock() instanceof SolarPanelBlock || state.is(AlronoModBlocks.VANDAK.get())
+                || state.is(AlronoModBlocks.VITALITY_NODE.get()) || state.is(AlronoModBlocks.CULTIVATOR.get())
+                || state.is(AlronoModBlocks.PLUCKOR.get());
     }
 
     // --- Eventi ---

@@ -21,6 +21,7 @@ import net.minecraft.world.level.block.CactusBlock;
 import net.minecraft.world.level.block.CocoaBlock;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.NetherWartBlock;
+import net.minecraft.world.level.block.StemBlock;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -99,7 +100,7 @@ class CultivatorTest {
         for (BlockPos p : new BlockPos[] {cane, cane.above()}) L.setBlockAndUpdate(p, Blocks.SUGAR_CANE.defaultBlockState());
         for (BlockPos p : new BlockPos[] {cactus, cactus.above()}) L.setBlockAndUpdate(p, Blocks.CACTUS.defaultBlockState());
         L.setBlockAndUpdate(melon, Blocks.MELON.defaultBlockState());
-        L.setBlockAndUpdate(melon.offset(-1, 0, 0), Blocks.MELON_STEM.defaultBlockState());
+        L.setBlockAndUpdate(melon.offset(-1, 0, 0), Blocks.MELON_STEM.defaultBlockState().setValue(StemBlock.AGE, 7));
         L.setBlockAndUpdate(pumpkin, Blocks.PUMPKIN.defaultBlockState());
         pass(20);
 
@@ -114,6 +115,7 @@ class CultivatorTest {
         assertTrue(L.getBlockState(cane).is(Blocks.SUGAR_CANE) && L.getBlockState(cane.above()).isAir());
         assertTrue(L.getBlockState(cactus).getBlock() instanceof CactusBlock && L.getBlockState(cactus.above()).isAir());
         assertTrue(L.getBlockState(melon).isAir() && L.getBlockState(melon.offset(-1, 0, 0)).is(Blocks.MELON_STEM));
+        assertEquals(7, L.getBlockState(melon.offset(-1, 0, 0)).getValue(StemBlock.AGE)); // a grown stem is no crop
         assertTrue(L.getBlockState(pumpkin).is(Blocks.PUMPKIN));
 
         assertEquals(1, count(at, Items.WHEAT_SEEDS));

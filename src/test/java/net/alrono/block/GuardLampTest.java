@@ -129,6 +129,7 @@ class GuardLampTest {
             var zombie = EntityType.ZOMBIE.spawn(LEVEL, pos.offset(0, 0, 3), type);
             assertNotNull(zombie, type.name());
             assertSame(zombie, LEVEL.getEntity(zombie.getUUID()));
+            assertFalse(zombie.getPersistentData().contains("AlronoAllowedSpawn"), "the mark lets it in once");
         }
     }
 }

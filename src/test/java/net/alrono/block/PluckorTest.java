@@ -11,6 +11,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.BeehiveBlock;
@@ -47,12 +48,14 @@ class PluckorTest {
         PluckorBlockEntity be = pluckor(at, 100_000);
         put(at, new ItemStack(Items.BUCKET));
         Sheep sheep = spawn(EntityType.SHEEP.create(L), at, 3, 0);
+        sheep.setColor(DyeColor.RED);
         spawn(EntityType.COW.create(L), at, -3, 0);
         spawn(EntityType.CHICKEN.create(L), at, 0, 3);
         pass(30);
         assertTrue(sheep.isSheared());
-        int wool = count(at, Items.WHITE_WOOL);
+        int wool = count(at, Items.RED_WOOL);
         assertTrue(wool >= 1 && wool <= 3, "wool " + wool);
+        assertEquals(0, count(at, Items.WHITE_WOOL));
         assertEquals(1, count(at, Items.MILK_BUCKET));
         assertEquals(0, count(at, Items.BUCKET));
         assertEquals(100_000 - 3 * 2_500, be.getEnergyStored());
@@ -73,9 +76,11 @@ class PluckorTest {
         chickens(at, 1); // 6 in range, only the newcomer ready
         pass(30);
         assertEquals(987_500 - 6_000, be.getEnergyStored());
-        chickens(at, 10);
+        for (int i = 0; i < 10; i++) spawn(EntityType.GLOW_SQUID.create(L), at, -3, i - 5);
         pass(30);
         assertEquals(981_500 - 10 * 12_000, be.getEnergyStored());
+        assertTrue(count(at, Items.GLOW_INK_SAC) > 0); // each of the 10 has a 65% chance
+        assertEquals(0, count(at, Items.INK_SAC));
         chickens(at, 15);
         pass(30);
         assertEquals(861_500 - 15 * 25_000, be.getEnergyStored());

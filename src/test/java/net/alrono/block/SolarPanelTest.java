@@ -9,7 +9,6 @@ import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.energy.IEnergyStorage;
 import org.junit.jupiter.api.Test;
@@ -41,7 +40,7 @@ class SolarPanelTest {
         SolarPanelBlockEntity[] panels = new SolarPanelBlockEntity[tiers.length];
         for (int i = 0; i < tiers.length; i++) panels[i] = panel(pos.offset(2 * i, 0, 0), tiers[i], false);
         SolarPanelBlockEntity covered = panel(pos.offset(0, 0, 2), SolarPanelTier.ELITE, false);
-        LEVEL.setBlockAndUpdate(pos.offset(0, 5, 2), Blocks.STONE.defaultBlockState());
+        panel(pos.offset(0, 5, 2), SolarPanelTier.ADVANCED, false); // a panel is a full block and shades the one below
         LEVEL.setDayTime(14000);
         TestWorld.tick(5);
         assertEquals(0, panels[0].getExactEnergy());

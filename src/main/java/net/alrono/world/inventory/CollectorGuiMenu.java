@@ -32,13 +32,6 @@ public class CollectorGuiMenu extends AbstractContainerMenu {
 			this.addSlot(new Slot(inv, col, 34 + col * 18, 262));
 	}
 
-	/**
-	 * Null when no CollectorBlockEntity is at the position.
-	 */
-	public CollectorBlockEntity getBlockEntity() {
-		return blockEntity;
-	}
-
 	@Override
 	public boolean stillValid(Player player) {
 		return true;

@@ -119,7 +119,6 @@ class ScreensTest {
         place(player, pos, new ItemStack(AlronoModBlocks.COLLECTOR.get()));
         CollectorGuiScreen screen = open(player, pos, CollectorGuiScreen.class);
         CollectorBlockEntity be = (CollectorBlockEntity) TestWorld.LEVEL.getBlockEntity(pos);
-        assertSame(be, screen.getMenu().getBlockEntity());
         be.setItem(13, new ItemStack(Items.DIAMOND));
         int left = (screen.width - 230) / 2, top = (screen.height - 286) / 2;
         GuiGraphics g = draw(screen, 0, 0);

@@ -8,6 +8,7 @@ public class Sheep extends Animal {
     private boolean sheared;
     public Sheep(EntityType<? extends Sheep> type, Level level) { super(type, level); }
     public DyeColor getColor() { return color; }
+    public void setColor(DyeColor color) { this.color = color; }
     public boolean isSheared() { return sheared; }
     public void setSheared(boolean sheared) { this.sheared = sheared; }
     public boolean readyForShearing() { return isAlive() && !isSheared() && !isBaby(); }
