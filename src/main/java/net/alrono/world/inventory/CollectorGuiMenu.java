@@ -14,13 +14,10 @@ import net.minecraft.world.item.ItemStack;
  * CollectorGuiScreen draws them.
  */
 public class CollectorGuiMenu extends AbstractContainerMenu {
-	private final CollectorBlockEntity blockEntity;
-
 	public CollectorGuiMenu(int id, Inventory inv, FriendlyByteBuf extraData) {
 		super(AlronoModMenus.COLLECTOR_GUI.get(), id);
 		// The buffer holds only the block position; the block entity is looked up there.
-		this.blockEntity = inv.player.level().getBlockEntity(extraData.readBlockPos()) instanceof CollectorBlockEntity be ? be : null;
-		if (blockEntity != null) {
+		if (inv.player.level().getBlockEntity(extraData.readBlockPos()) instanceof CollectorBlockEntity blockEntity) {
 			for (int row = 0; row < 8; row++)
 				for (int col = 0; col < 12; col++)
 					this.addSlot(new Slot(blockEntity, col + row * 12, 7 + col * 18, 36 + row * 18));
