@@ -43,6 +43,7 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.LevelChunkSection;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -90,7 +91,8 @@ public class CultivatorHandler {
 		}
 	}
 
-	@SubscribeEvent
+	// Runs last, so a break that another handler cancels leaves the cultivator as it was.
+	@SubscribeEvent(priority = EventPriority.LOWEST)
 	public static void onBlockBreak(BlockEvent.BreakEvent event) {
 		if (!event.getState().is(AlronoModBlocks.CULTIVATOR.get())) {
 			return;
@@ -197,7 +199,9 @@ public class CultivatorHandler {
 				if (!level.hasChunk(targetX >> 4, targetZ >> 4)) {
 					continue;
 				}
-				for (int targetY = minY; targetY <= maxY; targetY++) {
+				// Each column is read from the top down, so a tall cane or cactus loses its upper
+				// segments before the segment that holds them up.
+				for (int targetY = maxY; targetY >= minY; targetY--) {
 					BlockPos cropPos = new BlockPos(targetX, targetY, targetZ);
 					if (cropPos.equals(cultivatorPos)) {
 						continue;
@@ -240,8 +244,7 @@ public class CultivatorHandler {
 				break;
 			}
 
-			// The state is read again because harvesting an earlier entry, such as removing a cane
-			// or cactus segment, can change a later position in the same list.
+			// The state is read again because the block may have changed since the scan.
 			BlockState state = level.getBlockState(cropPos);
 			if (isMature(state, level, cropPos)) {
 				harvestAndReplant(level, cropPos, state, cultivatorPos, itemHandler);

@@ -152,11 +152,9 @@ public class DeconstructorHandler {
 					int fullBatches = totalInHand / requiredOutputCount;
 					craftMultiplier = fullBatches;
 					deconstructedCount = fullBatches * requiredOutputCount;
-					heldStack.shrink(deconstructedCount);
 				} else {
 					craftMultiplier = 1;
 					deconstructedCount = requiredOutputCount;
-					heldStack.shrink(deconstructedCount);
 				}
 				// Each non-empty slot adds craftMultiplier of its first matching item, so three
 				// cobblestone slots with 2 batches give 6. Tag ingredients give only the first
@@ -174,6 +172,7 @@ public class DeconstructorHandler {
 					rejectDeconstruction(serverLevel, player, x, y, z, "This item cannot be deconstructed.");
 					return;
 				}
+				heldStack.shrink(deconstructedCount);
 				livingEntity.swing(InteractionHand.MAIN_HAND, true);
 				if (player != null) {
 					// The stack was shrunk in place, so the change is sent to the client's

@@ -49,6 +49,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -145,7 +146,8 @@ public class GuardLampHandler {
         }
     }
 
-    @SubscribeEvent
+    // Runs last, so a break that another handler cancels leaves the lamp as it was.
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         if (event.getState().is(AlronoModBlocks.GUARD_LAMP.get())
                 && event.getLevel() instanceof ServerLevel serverLevel) {

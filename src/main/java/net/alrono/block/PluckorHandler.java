@@ -46,6 +46,7 @@ import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -110,7 +111,8 @@ public class PluckorHandler {
 		}
 	}
 
-	@SubscribeEvent
+	// Runs last, so a break that another handler cancels leaves the pluckor as it was.
+	@SubscribeEvent(priority = EventPriority.LOWEST)
 	public static void onBlockBreak(BlockEvent.BreakEvent event) {
 		if (event.getState().is(AlronoModBlocks.PLUCKOR.get())
 				&& event.getLevel() instanceof ServerLevel serverLevel) {

@@ -286,9 +286,11 @@ public class SecretblockBlock extends Block implements EntityBlock {
 				continue;
 
 			if (dist == 0) {
-				// Clears ACTIVE while setting VANISHED, so tick() takes the reappear branch after
-				// 100 ticks.
-				world.setBlock(bPos, bState.setValue(ACTIVE, false).setValue(VANISHED, true), 3);
+				// Sets VANISHED and leaves ACTIVE as it is. A block that was not ACTIVE takes tick()'s
+				// reappear branch after 100 ticks. One that an earlier wave marked ACTIVE keeps that
+				// wave's short tick, whose vanish branch schedules the 100 ticks; the schedule below
+				// is then dropped as a duplicate.
+				world.setBlock(bPos, bState.setValue(VANISHED, true), 3);
 				world.playSound(null, bPos, SoundEvents.CHORUS_FRUIT_TELEPORT, SoundSource.BLOCKS, 0.4f, 1.4f);
 				world.scheduleTick(bPos, this, 100);
 			} else {

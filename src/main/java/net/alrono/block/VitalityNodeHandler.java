@@ -29,6 +29,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -98,7 +99,8 @@ public class VitalityNodeHandler {
 		}
 	}
 
-	@SubscribeEvent
+	// Runs last, so a break that another handler cancels leaves the node as it was.
+	@SubscribeEvent(priority = EventPriority.LOWEST)
 	public static void onBlockBreak(BlockEvent.BreakEvent event) {
 		if (event.getState().is(AlronoModBlocks.VITALITY_NODE.get()) && event.getLevel() instanceof ServerLevel serverLevel) {
 			VitalityNodeSavedData.get(serverLevel).setActive(event.getPos(), false);

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -305,7 +306,8 @@ public class EnergyHologramManager {
         }
     }
 
-    @SubscribeEvent
+    // Runs last, so a break that another handler cancels leaves the hologram as it was.
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         if (isEnergyBlock(event.getState())) {
             if (event.getLevel() instanceof ServerLevel serverLevel) {

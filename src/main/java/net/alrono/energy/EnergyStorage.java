@@ -29,7 +29,7 @@ import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
 import net.neoforged.neoforge.energy.IEnergyStorage;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
-@EventBusSubscriber(modid = "alrono")
+@EventBusSubscriber(modid = "alrono", bus = EventBusSubscriber.Bus.MOD)
 public class EnergyStorage {
 
     @SubscribeEvent
@@ -226,7 +226,7 @@ public class EnergyStorage {
         }
     }
     // Barra de energía para vandak, node, cultivator y pluckor
-    @EventBusSubscriber(value = Dist.CLIENT, modid = "alrono")
+    @EventBusSubscriber(value = Dist.CLIENT, modid = "alrono", bus = EventBusSubscriber.Bus.MOD)
     public static class ClientDecoratorEvents {
 
         @SubscribeEvent

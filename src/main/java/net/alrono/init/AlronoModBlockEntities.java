@@ -26,7 +26,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * Makes the static registerCapabilities method below receive the capability registration event;
  * without it no item handler is exposed.
  */
-@EventBusSubscriber
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public class AlronoModBlockEntities {
 
    /**

@@ -21,7 +21,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
  * Subscribed only on the physical client, so the screen classes are never loaded on a dedicated
  * server.
  */
-@EventBusSubscriber(Dist.CLIENT)
+@EventBusSubscriber(value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class AlronoModScreens {
 	/**
 	 * Contract for passing a named element's state into a screen. The meaning of elementType is

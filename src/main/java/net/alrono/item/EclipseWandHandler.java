@@ -82,9 +82,9 @@ public class EclipseWandHandler {
         BlockState hitState = serverLevel.getBlockState(hitPos);
         Direction face = hitResult.getDirection();
 
-        // Air and blocks with negative destroy speed, i.e. unbreakable ones, end the shot before
-        // any energy is charged.
-        if (hitState.isAir() || hitState.getDestroySpeed(serverLevel, hitPos) < 0) return;
+        // Air, blocks with negative destroy speed, i.e. unbreakable ones, and blocks the player may
+        // not change end the shot before any energy is charged.
+        if (hitState.isAir() || hitState.getDestroySpeed(serverLevel, hitPos) < 0 || !mayBreak(serverLevel, player, hitPos, face, stack)) return;
 
         EclipseWandItem.WandMode mode = EclipseWandItem.getMode(stack);
 
@@ -108,12 +108,12 @@ public class EclipseWandHandler {
                     return;
                 }
                 // Radius 1 gives the 3x3 plane through the hit block; each block in it is filtered
-                // by the same air and unbreakable test as the hit block.
+                // by the same air, unbreakable and rights test as the hit block.
                 List<BlockPos> plane = getFacePlaneBlocks(hitPos, face, 1);
                 List<BlockPos> valid = new ArrayList<>();
                 for (BlockPos p : plane) {
                     BlockState bs = serverLevel.getBlockState(p);
-                    if (!bs.isAir() && bs.getDestroySpeed(serverLevel, p) >= 0) {
+                    if (!bs.isAir() && bs.getDestroySpeed(serverLevel, p) >= 0 && mayBreak(serverLevel, player, p, face, stack)) {
                         valid.add(p);
                     }
                 }
@@ -135,7 +135,7 @@ public class EclipseWandHandler {
                 List<BlockPos> valid = new ArrayList<>();
                 for (BlockPos p : plane) {
                     BlockState bs = serverLevel.getBlockState(p);
-                    if (!bs.isAir() && bs.getDestroySpeed(serverLevel, p) >= 0) {
+                    if (!bs.isAir() && bs.getDestroySpeed(serverLevel, p) >= 0 && mayBreak(serverLevel, player, p, face, stack)) {
                         valid.add(p);
                     }
                 }
@@ -158,6 +158,7 @@ public class EclipseWandHandler {
 
                 // At most 64 blocks. Example cost for a vein of 10: 2000 + 10 * 600 = 8000 FE.
                 List<BlockPos> vein = findConnectedOres(serverLevel, hitPos, hitState.getBlock(), 64);
+                vein.removeIf(p -> !mayBreak(serverLevel, player, p, face, stack));
                 if (vein.isEmpty()) return;
 
                 int totalCost = mode.getEnergyCost() + (vein.size() * 600);
@@ -201,6 +202,14 @@ public class EclipseWandHandler {
                 serverLevel.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.PLAYER_LEVELUP, SoundSource.PLAYERS, 0.7F, 1.8F);
             }
         }
+    }
+
+    /**
+     * The player's build rights at pos, as for any item used on a block: protected areas such as
+     * spawn protection, and adventure mode.
+     */
+    private static boolean mayBreak(ServerLevel level, Player player, BlockPos pos, Direction face, ItemStack stack) {
+        return level.mayInteract(player, pos) && player.mayUseItemAt(pos, face, stack);
     }
 
     /**

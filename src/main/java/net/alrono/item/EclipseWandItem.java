@@ -82,7 +82,8 @@ public class EclipseWandItem extends Item {
     @Override
     public int getBarWidth(ItemStack stack) {
         IEnergyStorage energy = stack.getCapability(Capabilities.EnergyStorage.ITEM);
-        if (energy == null || energy.getMaxEnergyStored() <= 0) return 0;
+        // Without the capability, the stored int, as in the tooltip.
+        if (energy == null || energy.getMaxEnergyStored() <= 0) return Math.round(13.0F * getEnergy(stack) / MAX_ENERGY);
         // 13 pixels at full charge, e.g. 400000 of 800000 gives 6.5, which rounds to 7.
         return Math.round(13.0F * energy.getEnergyStored() / energy.getMaxEnergyStored());
     }

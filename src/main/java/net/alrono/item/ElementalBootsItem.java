@@ -40,7 +40,8 @@ public class ElementalBootsItem extends Item {
             // to 7.
             return Math.round(13.0F * energy.getEnergyStored() / (float) energy.getMaxEnergyStored());
         }
-        return 0;
+        // Without the capability, the stored int, as in the tooltip.
+        return Math.round(13.0F * getEnergy(stack) / MAX_ENERGY);
     }
 
     @Override

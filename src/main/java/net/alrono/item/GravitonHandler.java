@@ -15,6 +15,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -419,11 +420,13 @@ public class GravitonHandler {
         GravitonItem.consumeEnergy(stack, 100);
 
         // The block entity data must be saved before the block is set to air, because that removes
-        // the block entity.
+        // the block entity. It is removed first, so the block finds no contents to spill: they
+        // travel in the tag alone.
         net.minecraft.world.level.block.entity.BlockEntity be = level.getBlockEntity(clickedPos);
         net.minecraft.nbt.CompoundTag tag = null;
         if (be != null) {
             tag = be.saveWithFullMetadata(level.registryAccess());
+            level.removeBlockEntity(clickedPos);
         }
 
         // Flag 3 notifies neighbours and sends the change to clients.
@@ -437,6 +440,8 @@ public class GravitonHandler {
         falling.time = 1;
         falling.setInvulnerable(true);
         falling.noPhysics = true;
+        // A block that falls and lands gets its data back.
+        falling.blockData = tag;
         
         state.heldEntity = falling;
         state.isBlockEntity = true;
@@ -828,6 +833,8 @@ public class GravitonHandler {
             // target nears the point.
             state.heldEntity.setDeltaMovement(delta.scale(0.38));
             state.heldEntity.hasImpulse = true;
+            // As at launch, so that a held player, whose motion the client drives, is pulled too.
+            state.heldEntity.hurtMarked = true;
             state.heldEntity.resetFallDistance();
 
             if (state.isBlockEntity && state.heldEntity instanceof net.minecraft.world.entity.item.FallingBlockEntity falling) {
@@ -1012,8 +1019,10 @@ public class GravitonHandler {
             BlockState bs = entry.getValue();
             net.minecraft.core.BlockPos orig = state.structureMin.offset(rel);
 
-            // Remove original block
-            level.setBlock(orig, Blocks.AIR.defaultBlockState(), 3);
+            // Remove original block. Its block entity goes first and no neighbour is updated, so
+            // neither its contents nor blocks attached to it drop; the paste brings them back.
+            level.removeBlockEntity(orig);
+            level.setBlock(orig, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
 
             FallingBlockEntity falling = FallingBlockEntity.fall(level, orig, bs);
             falling.setNoGravity(true);

@@ -118,6 +118,10 @@ public class PhantomCapeHandler {
             if (!player.isCreative() && player.noPhysics) {
                 player.noPhysics = false;
             }
+            // As when phasing ends: the next phase starts as a fresh first tick.
+            player.getPersistentData().remove("PhantomPrevX");
+            player.getPersistentData().remove("PhantomPrevY");
+            player.getPersistentData().remove("PhantomPrevZ");
             return;
         }
 

@@ -35,7 +35,8 @@ public class PhantomCapeItem extends Item {
         if (energy != null && energy.getMaxEnergyStored() > 0) {
             return Math.round(13.0F * energy.getEnergyStored() / (float) energy.getMaxEnergyStored());
         }
-        return 0;
+        // Without the capability, the stored int, as in the tooltip.
+        return Math.round(13.0F * getEnergy(stack) / MAX_ENERGY);
     }
 
     @Override

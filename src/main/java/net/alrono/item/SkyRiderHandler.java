@@ -192,8 +192,10 @@ public class SkyRiderHandler {
                     player.inventoryMenu.broadcastChanges(); // Force inventory data sync so tooltips and bars update instantly!
 
                     // E.g. 100 FE left passes the 15 FE check but cannot pay a 175 FE boost, so
-                    // flight ends here.
+                    // flight ends here. The rest goes into this tick, so the glide holds until the
+                    // battery is charged again.
                     if (!consumed) {
+                        SkyRiderItem.setEnergy(rider, 0);
                         // Battery ran out between tick checks: switch to emergency glide
                         triggerEmergencyGlide(player, level);
                     } else {

@@ -41,7 +41,8 @@ public class SkyRiderItem extends Item {
             // The bar is 13 pixels wide: 250,000 of 500,000 gives round(6.5) = 7.
             return Math.round(13.0f * energy.getEnergyStored() / energy.getMaxEnergyStored());
         }
-        return 0;
+        // Without the capability, the stored int, as in the tooltip.
+        return Math.round(13.0f * getEnergy(stack) / MAX_ENERGY);
     }
 
     // Cyberpunk electric cyan color (Hex code 0x00E5FF)

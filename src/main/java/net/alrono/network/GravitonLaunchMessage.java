@@ -12,7 +12,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-@EventBusSubscriber(modid = "alrono")
+@EventBusSubscriber(modid = "alrono", bus = EventBusSubscriber.Bus.MOD)
 public record GravitonLaunchMessage() implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<GravitonLaunchMessage> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("alrono", "graviton_launch"));

@@ -38,10 +38,12 @@ class CollectorTest {
         for (int dx = 1; dx <= 6; dx++) for (int dz = -2; dz <= 2; dz++) TestWorld.LEVEL.setBlockAndUpdate(at.offset(dx, -1, dz), Blocks.STONE.defaultBlockState());
         TestWorld.LEVEL.addFreshEntity(new ItemEntity(TestWorld.LEVEL, at.getX() + 5.5, at.getY(), at.getZ() + 0.5, new ItemStack(Items.COBBLESTONE, 3)));
         ExperienceOrb.award(TestWorld.LEVEL, Vec3.atCenterOf(at.offset(4, 0, 0)), 25);
+        orb(at, -4, 3);
+        orb(at, -4, 3); // the two touching orbs merge into one worth 6
         TestWorld.tick(100);
         assertEquals(96, slots(at).getSlots());
         assertEquals(3, count(at, Items.COBBLESTONE));
-        assertEquals(2, count(at, Items.EXPERIENCE_BOTTLE));
+        assertEquals(3, count(at, Items.EXPERIENCE_BOTTLE));
     }
 
     @Test

@@ -11,6 +11,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -25,6 +26,7 @@ import net.minecraft.world.level.block.StemBlock;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 import org.junit.jupiter.api.Test;
@@ -97,22 +99,24 @@ class CultivatorTest {
         L.setBlockAndUpdate(youngWart, Blocks.NETHER_WART.defaultBlockState().setValue(NetherWartBlock.AGE, 2));
         L.setBlockAndUpdate(cocoa, Blocks.COCOA.defaultBlockState().setValue(CocoaBlock.AGE, 2));
         L.setBlockAndUpdate(berry, Blocks.SWEET_BERRY_BUSH.defaultBlockState().setValue(SweetBerryBushBlock.AGE, 3));
-        for (BlockPos p : new BlockPos[] {cane, cane.above()}) L.setBlockAndUpdate(p, Blocks.SUGAR_CANE.defaultBlockState());
+        L.setBlockAndUpdate(cane.below(), Blocks.DIRT.defaultBlockState());
+        L.setBlockAndUpdate(cactus.below(), Blocks.SAND.defaultBlockState());
+        for (BlockPos p : new BlockPos[] {cane, cane.above(), cane.offset(0, 2, 0)}) L.setBlockAndUpdate(p, Blocks.SUGAR_CANE.defaultBlockState());
         for (BlockPos p : new BlockPos[] {cactus, cactus.above()}) L.setBlockAndUpdate(p, Blocks.CACTUS.defaultBlockState());
         L.setBlockAndUpdate(melon, Blocks.MELON.defaultBlockState());
         L.setBlockAndUpdate(melon.offset(-1, 0, 0), Blocks.MELON_STEM.defaultBlockState().setValue(StemBlock.AGE, 7));
         L.setBlockAndUpdate(pumpkin, Blocks.PUMPKIN.defaultBlockState());
         pass(20);
 
-        // 8 kinds ripe: 12000 + 3 * 2000 = 18000 a crop, 8 crops.
-        assertEquals(200_000 - 8 * 18_000, be.getEnergyStored());
+        // 8 kinds ripe: 12000 + 3 * 2000 = 18000 a crop, 9 crops with the two upper cane segments.
+        assertEquals(200_000 - 9 * 18_000, be.getEnergyStored());
         assertEquals(0, age(wheat));
         assertEquals(0, age(carrots));
         assertEquals(0, L.getBlockState(wart).getValue(NetherWartBlock.AGE));
         assertEquals(2, L.getBlockState(youngWart).getValue(NetherWartBlock.AGE));
         assertEquals(0, L.getBlockState(cocoa).getValue(CocoaBlock.AGE));
         assertEquals(1, L.getBlockState(berry).getValue(SweetBerryBushBlock.AGE));
-        assertTrue(L.getBlockState(cane).is(Blocks.SUGAR_CANE) && L.getBlockState(cane.above()).isAir());
+        assertTrue(L.getBlockState(cane).is(Blocks.SUGAR_CANE) && L.getBlockState(cane.above()).isAir() && L.getBlockState(cane.offset(0, 2, 0)).isAir());
         assertTrue(L.getBlockState(cactus).getBlock() instanceof CactusBlock && L.getBlockState(cactus.above()).isAir());
         assertTrue(L.getBlockState(melon).isAir() && L.getBlockState(melon.offset(-1, 0, 0)).is(Blocks.MELON_STEM));
         assertEquals(7, L.getBlockState(melon.offset(-1, 0, 0)).getValue(StemBlock.AGE)); // a grown stem is no crop
@@ -125,7 +129,9 @@ class CultivatorTest {
         assertEquals(1, count(at, Items.NETHER_WART));
         assertEquals(2, count(at, Items.COCOA_BEANS));
         assertEquals(2, count(at, Items.SWEET_BERRIES));
-        assertEquals(1, count(at, Items.SUGAR_CANE));
+        assertEquals(2, count(at, Items.SUGAR_CANE)); // both upper segments go into the slots
+        pass(20);
+        assertTrue(L.getEntitiesOfClass(ItemEntity.class, new AABB(cane).inflate(3)).isEmpty());
         assertEquals(1, count(at, Blocks.CACTUS.asItem()));
         assertEquals(0, count(at, Items.PUMPKIN));
     }

@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
@@ -131,6 +132,17 @@ class EclipseWandTest {
         assertEquals(39, energy(player));
         assertEquals(List.of("§c§lEclipse Wand: §7Not enough energy!", "§c§lEclipse Wand: §7Not enough energy!",
                 "§c§lEclipse Wand: §7Energy depleted!"), messages(player));
+        assertTrue(is(a.offset(0, 1, 3), STONE));
+    }
+
+    @Test
+    void anAdventurePlayerMinesNothing() {
+        BlockPos a = area();
+        ServerPlayer player = wielder(a, 100_000, 0);
+        player.setGameMode(GameType.ADVENTURE);
+        set(a.offset(0, 1, 3), STONE);
+        use(player);
+        assertEquals(100_000, energy(player));
         assertTrue(is(a.offset(0, 1, 3), STONE));
     }
 

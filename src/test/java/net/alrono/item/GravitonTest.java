@@ -22,9 +22,13 @@ import net.alrono.init.AlronoModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -72,6 +76,18 @@ class GravitonTest {
 
     static int count(BlockPos from, BlockPos to, Block block) {
         return (int) BlockPos.betweenClosedStream(from, to).filter(p -> is(p, block)).count();
+    }
+
+    /** A collector with 5 diamonds in its first slot. */
+    static void collector(BlockPos pos) {
+        set(pos, AlronoModBlocks.COLLECTOR.get());
+        ((Container) LEVEL.getBlockEntity(pos)).setItem(0, new ItemStack(Items.DIAMOND, 5));
+    }
+
+    /** The collector at pos holds its 5 diamonds and none lie about: none spilled to come back twice. */
+    static void keptOnce(BlockPos pos) {
+        assertEquals(5, ((Container) LEVEL.getBlockEntity(pos)).getItem(0).getCount());
+        assertEquals(List.of(), LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(16), e -> e.getItem().is(Items.DIAMOND)));
     }
 
     static void leftClickEmpty(ServerPlayer player) {
@@ -160,14 +176,24 @@ class GravitonTest {
         set(a.offset(3, 0, 2), IRON_BLOCK);
         vandak(a.offset(4, 0, 2), 55);
         set(a.offset(5, 0, 2), IRON_BLOCK);
+        set(a.offset(5, 1, 2), IRON_BLOCK);
+        collector(a.offset(4, 1, 2));
         sneakUse(player, a.offset(3, 0, 2));
-        sneakUse(player, a.offset(5, 0, 2));
+        sneakUse(player, a.offset(5, 1, 2));
         use(player, a.offset(3, 0, 2));
         use(player, a.offset(-4, -1, 0));
         assertEquals("§a[Graviton] §lStructure placed successfully!", last(player));
         assertEquals(2, count(a.offset(-4, 0, 0), a.offset(-2, 0, 0), IRON_BLOCK));
         assertEquals(55, stored(a.offset(-3, 0, 0)));
         assertTrue(is(a.offset(3, 0, 2), AIR));
+        keptOnce(a.offset(-3, 1, 0));
+
+        // So does a single captured container, placed back.
+        collector(a.offset(0, 0, 3));
+        use(player, a.offset(0, 0, 3));
+        use(player, a.offset(0, 1, 6));
+        assertEquals("§a[Graviton] Block placed.", last(player));
+        keptOnce(a.offset(0, 1, 5));
     }
 
     @Test

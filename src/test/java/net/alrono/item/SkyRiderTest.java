@@ -107,6 +107,20 @@ class SkyRiderTest {
     }
 
     @Test
+    void aBoostTheBatteryCannotPayEndsTheFlight() {
+        ServerPlayer player = rider(36, 100);
+        TestWorld.tick(1);
+        takeOff(player);
+        player.setSprinting(true);
+        TestWorld.tick(2);
+        assertFalse(player.getAbilities().mayfly);
+        assertTrue(player.getPersistentData().getBoolean(GLIDE));
+        assertEquals(List.of("§c[SkyRider] §eEnergy depleted! Emergency glide mode activated."),
+                player.getClientMessages().stream().map(Component::getString).toList());
+        assertEquals(0, energy(player));
+    }
+
+    @Test
     void flagsAtDeathRespawnAndLogin() {
         ServerPlayer player = rider(36, 1000);
         TestWorld.tick(1);

@@ -167,7 +167,8 @@ public class CollectorBlockEntity extends RandomizableContainerBlockEntity imple
             orb.getPersistentData().putDouble("collector_distsq", myDistSq);
 
             if (myDistSq <= ABSORB_DIST_SQ) {
-                int xpValue = orb.getValue();
+                // A merged orb stands for several orbs of its value; its saved "Count" says how many.
+                int xpValue = orb.getValue() * orb.saveWithoutId(new CompoundTag()).getInt("Count");
                 // Orbs worth 0 are neither stored nor discarded.
                 if (xpValue > 0) {
                     int storedXp = this.getPersistentData().getInt("xp_stored");

@@ -51,7 +51,7 @@ public final class ModLoader {
         for (Class<?> c : classes) if (c.isAnnotationPresent(Mod.class)) construct(c, modBus, dist);
         for (Class<?> c : classes) {
             EventBusSubscriber s = c.getAnnotation(EventBusSubscriber.class);
-            if (s != null && Arrays.asList(s.value()).contains(dist)) subscribe(c, modBus);
+            if (s != null && Arrays.asList(s.value()).contains(dist)) subscribe(c, s.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS);
         }
         modBus.post(new RegisterEvent(Registries.BLOCK, BuiltInRegistries.BLOCK));
         modBus.post(new RegisterEvent(Registries.ITEM, BuiltInRegistries.ITEM));
@@ -77,8 +77,8 @@ public final class ModLoader {
         call(() -> k.newInstance(args));
     }
 
-    /** Each static @SubscribeEvent method listens on the mod bus for IModBusEvents, else on NeoForge.EVENT_BUS. */
-    private static void subscribe(Class<?> c, IEventBus modBus) {
+    /** Each static @SubscribeEvent method listens on the bus that the class's annotation names; a bus refuses an event type it does not carry. */
+    private static void subscribe(Class<?> c, IEventBus bus) {
         for (Method m : c.getDeclaredMethods()) {
             SubscribeEvent a = m.getAnnotation(SubscribeEvent.class);
             if (a == null) continue;
@@ -86,7 +86,7 @@ public final class ModLoader {
                 throw new IllegalArgumentException("@SubscribeEvent method must be static with one Event parameter: " + m);
             Class<? extends Event> type = m.getParameterTypes()[0].asSubclass(Event.class);
             m.setAccessible(true);
-            listen(IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS, a, type, m);
+            listen(bus, a, type, m);
         }
     }
 

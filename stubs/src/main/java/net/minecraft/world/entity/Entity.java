@@ -102,6 +102,9 @@ public abstract class Entity {
     @Nullable public Component getCustomName() { return customName; }
     public void setCustomName(@Nullable Component name) { customName = name; }
     public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
+    /** Writes what the subclass saves; position and motion are not saved here. */
+    public CompoundTag saveWithoutId(CompoundTag tag) { addAdditionalSaveData(tag); return tag; }
+    protected void addAdditionalSaveData(CompoundTag tag) {}
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
     public Set<String> getTags() { return tags; }
     public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }

@@ -76,6 +76,8 @@ public abstract class Level implements LevelAccessor {
     }
     public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     @Override public boolean hasChunk(int x, int z) { return chunks.containsKey(ChunkPos.asLong(x, z)); }
+    /** No spawn protection or world border here. */
+    public boolean mayInteract(Player player, BlockPos pos) { return true; }
     public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos.getY()) && hasChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     public void unloadChunk(int x, int z) { // stand-in only
         LevelChunk chunk = chunks.remove(ChunkPos.asLong(x, z));

@@ -12,7 +12,7 @@ import net.neoforged.api.distmarker.Dist;
 public @interface EventBusSubscriber {
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
     String modid() default "";
-    /** Ignored: each listener goes to the mod bus when its event is an IModBusEvent, else to NeoForge.EVENT_BUS. */
+    /** GAME is NeoForge.EVENT_BUS, MOD the mod's own bus. */
     Bus bus() default Bus.GAME;
 
     enum Bus { GAME, MOD }

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -51,6 +53,8 @@ public abstract class Player extends LivingEntity {
     @Override public float getEyeHeight() { return 1.62f; }
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
+    /** No adventure-mode exceptions for particular items here. */
+    public boolean mayUseItemAt(BlockPos pos, Direction face, ItemStack stack) { return abilities.mayBuild; }
     public void onUpdateAbilities() {} // one world: nothing to send to a client
     public FoodData getFoodData() { return foodData; }
     public void causeFoodExhaustion(float exhaustion) { if (!abilities.invulnerable) foodData.addExhaustion(exhaustion); }
