@@ -486,7 +486,7 @@ public class PluckorHandler {
 						insertOrDrop(level, pluckorPos, handler, new ItemStack(Items.HONEYCOMB, 3));
 					}
 					// Flag 3 updates neighbours and sends the change to clients.
-					level.setBlock(pos, state.setValue(BeehiveBlock.HONEY_LEVEL, 0), 3);
+					level.setBlock(pos, state.setValue(BeehiveBlock.HONEY_LEVEL, 0), Block.UPDATE_ALL);
 					level.playSound(null, pos, SoundEvents.BEEHIVE_SHEAR, SoundSource.BLOCKS, 1.0f, 1.0f);
 					BlockEntity be = level.getBlockEntity(pos);
 					if (be instanceof net.minecraft.world.level.block.entity.BeehiveBlockEntity hive) {

@@ -290,11 +290,11 @@ public class SecretblockBlock extends Block implements EntityBlock {
 				// reappear branch after 100 ticks. One that an earlier wave marked ACTIVE keeps that
 				// wave's short tick, whose vanish branch schedules the 100 ticks; the schedule below
 				// is then dropped as a duplicate.
-				world.setBlock(bPos, bState.setValue(VANISHED, true), 3);
+				world.setBlock(bPos, bState.setValue(VANISHED, true), Block.UPDATE_ALL);
 				world.playSound(null, bPos, SoundEvents.CHORUS_FRUIT_TELEPORT, SoundSource.BLOCKS, 0.4f, 1.4f);
 				world.scheduleTick(bPos, this, 100);
 			} else {
-				world.setBlock(bPos, bState.setValue(ACTIVE, true), 3);
+				world.setBlock(bPos, bState.setValue(ACTIVE, true), Block.UPDATE_ALL);
 				world.scheduleTick(bPos, this, dist * 2);
 			}
 		}
@@ -307,11 +307,11 @@ public class SecretblockBlock extends Block implements EntityBlock {
 		// ACTIVE is checked first: an ACTIVE block vanishes and schedules its return. A VANISHED
 		// block is restored.
 		if (state.getValue(ACTIVE)) {
-			world.setBlock(pos, state.setValue(ACTIVE, false).setValue(VANISHED, true), 3);
+			world.setBlock(pos, state.setValue(ACTIVE, false).setValue(VANISHED, true), Block.UPDATE_ALL);
 			world.playSound(null, pos, SoundEvents.CHORUS_FRUIT_TELEPORT, SoundSource.BLOCKS, 0.4f, 1.4f);
 			world.scheduleTick(pos, this, 100);
 		} else if (state.getValue(VANISHED)) {
-			world.setBlock(pos, state.setValue(ACTIVE, false).setValue(VANISHED, false), 3);
+			world.setBlock(pos, state.setValue(ACTIVE, false).setValue(VANISHED, false), Block.UPDATE_ALL);
 			world.playSound(null, pos, SoundEvents.CHORUS_FRUIT_TELEPORT, SoundSource.BLOCKS, 0.4f, 0.8f);
 		}
 	}

@@ -430,7 +430,7 @@ public class GravitonHandler {
         }
 
         // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(clickedPos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(clickedPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 
         FallingBlockEntity falling = FallingBlockEntity.fall(level, clickedPos, blockState);
         falling.setNoGravity(true);
@@ -702,7 +702,7 @@ public class GravitonHandler {
                 for (Map.Entry<net.minecraft.core.BlockPos, BlockState> entry : launch.blocks.entrySet()) {
                     net.minecraft.core.BlockPos target = placeOrigin.offset(entry.getKey());
                     BlockState bs = entry.getValue();
-                    launch.level.setBlock(target, bs, 3);
+                    launch.level.setBlock(target, bs, Block.UPDATE_ALL);
                     
                     // The tag is loaded after setBlock, because setBlock is what creates the block
                     // entity that receives it.
@@ -898,7 +898,7 @@ public class GravitonHandler {
                 net.minecraft.server.level.ServerLevel level = (net.minecraft.server.level.ServerLevel) player.level();
                 
                 if (level.getBlockState(placePos).canBeReplaced()) {
-                    level.setBlock(placePos, state.heldBlockState, 3);
+                    level.setBlock(placePos, state.heldBlockState, Block.UPDATE_ALL);
                     
                     if (state.heldBlockTag != null) {
                         net.minecraft.world.level.block.entity.BlockEntity be = level.getBlockEntity(placePos);
@@ -1065,7 +1065,7 @@ public class GravitonHandler {
             net.minecraft.core.BlockPos target = origin.offset(entry.getKey());
             BlockState bs = entry.getValue();
 
-            level.setBlock(target, bs, 3);
+            level.setBlock(target, bs, Block.UPDATE_ALL);
 
             CompoundTag tag = state.structureBlockEntities.get(entry.getKey());
             if (tag != null) {

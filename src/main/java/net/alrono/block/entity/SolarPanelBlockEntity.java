@@ -7,6 +7,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -44,7 +45,7 @@ public class SolarPanelBlockEntity extends BlockEntity implements IEnergyStorage
 
 		if (level != null && !level.isClientSide()) {
 			// Flag 2 sends the change to clients without notifying neighbors.
-			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
 		}
 	}
 
@@ -104,7 +105,7 @@ public class SolarPanelBlockEntity extends BlockEntity implements IEnergyStorage
 		if (changed || syncTimer >= 10) {
 			syncTimer = 0;
 			setChanged();
-			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
 		}
 	}
 

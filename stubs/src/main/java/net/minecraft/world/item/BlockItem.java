@@ -29,10 +29,10 @@ public class BlockItem extends Item {
         BlockPos pos = context.getClickedPos();
         Player player = context.getPlayer();
         BlockState old = level.getBlockState(pos);
-        if (!level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
+        if (!level.setBlock(pos, state, Block.UPDATE_ALL_IMMEDIATE)) return InteractionResult.FAIL;
         BlockState against = level.getBlockState(context.getHitResult().getBlockPos());
         if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, level.getBlockState(pos), against, player)).isCanceled()) {
-            level.setBlock(pos, old, 11);
+            level.setBlock(pos, old, Block.UPDATE_ALL_IMMEDIATE);
             return InteractionResult.FAIL;
         }
         ItemStack stack = context.getItemInHand();

@@ -98,18 +98,18 @@ public abstract class Level implements LevelAccessor {
         LevelChunk chunk = getChunkAt(pos);
         BlockState old = chunk.setBlockState(pos, state);
         if (old == state) return false;
-        old.onRemove(this, pos, state, (flags & 64) != 0);
+        old.onRemove(this, pos, state, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
         BlockEntity be = chunk.getBlockEntities().get(pos);
         if (state.getBlock() instanceof EntityBlock eb) {
             if (be != null && !be.getType().isValid(state)) { removeBlockEntity(pos); be = null; }
             if (be == null) { be = eb.newBlockEntity(pos, state); if (be != null) setBlockEntity(be); }
             else be.setBlockState(state);
         } else if (be != null) removeBlockEntity(pos);
-        state.onPlace(this, pos, old, (flags & 64) != 0);
+        state.onPlace(this, pos, old, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
         if ((flags & Block.UPDATE_NEIGHBORS) != 0) updateNeighborsAt(pos, state.getBlock());
         return true;
     }
-    @Override public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL | (isMoving ? 64 : 0)); }
+    @Override public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL | (isMoving ? Block.UPDATE_MOVE_BY_PISTON : 0)); }
     @Override public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity entity) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;

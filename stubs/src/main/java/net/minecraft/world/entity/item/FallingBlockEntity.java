@@ -7,6 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,7 +22,7 @@ public class FallingBlockEntity extends Entity {
         FallingBlockEntity entity = new FallingBlockEntity(EntityType.FALLING_BLOCK, level);
         entity.blockState = state;
         entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         level.addFreshEntity(entity);
         return entity;
     }
@@ -35,7 +36,7 @@ public class FallingBlockEntity extends Entity {
         if (!landed && time <= 600) return;
         discard();
         if (landed && level().getBlockState(pos).canBeReplaced()) {
-            level().setBlock(pos, blockState, 3);
+            level().setBlock(pos, blockState, Block.UPDATE_ALL);
             BlockEntity be = level().getBlockEntity(pos);
             if (blockData != null && be != null) be.loadWithComponents(blockData, level().registryAccess());
         } else if (dropItem) spawnAtLocation(new ItemStack(blockState.getBlock()));
