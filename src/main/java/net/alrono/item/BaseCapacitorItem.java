@@ -66,7 +66,7 @@ public abstract class BaseCapacitorItem extends Item {
         if (energy != null && energy.getMaxEnergyStored() > 0) {
             // Fill is scaled to the 13-pixel bar, so 300,000 of 600,000 gives 6.5, which rounds to
             // 7. The zero check above avoids dividing by zero.
-            return Math.round(13.0F * energy.getEnergyStored() / (float) energy.getMaxEnergyStored());
+            return Math.round(13.0F * energy.getEnergyStored() / energy.getMaxEnergyStored());
         }
         return 0;
     }

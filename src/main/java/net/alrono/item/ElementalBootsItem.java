@@ -38,7 +38,7 @@ public class ElementalBootsItem extends Item {
         if (energy != null && energy.getMaxEnergyStored() > 0) {
             // The bar is 13 pixels wide. For example, 250,000 of 500,000 gives 6.5, which rounds
             // to 7.
-            return Math.round(13.0F * energy.getEnergyStored() / (float) energy.getMaxEnergyStored());
+            return Math.round(13.0F * energy.getEnergyStored() / energy.getMaxEnergyStored());
         }
         // Without the capability, the stored int, as in the tooltip.
         return Math.round(13.0F * getEnergy(stack) / MAX_ENERGY);

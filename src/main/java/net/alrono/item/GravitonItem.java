@@ -43,7 +43,7 @@ public class GravitonItem extends Item {
         if (energy != null && energy.getMaxEnergyStored() > 0) {
             // The bar is 13 pixels wide. For example, 388,888 of 777,777 gives about 6.4999, which
             // rounds to 6.
-            return Math.round(13.0F * energy.getEnergyStored() / (float) energy.getMaxEnergyStored());
+            return Math.round(13.0F * energy.getEnergyStored() / energy.getMaxEnergyStored());
         }
         // Without the capability, the stored int, as in the tooltip.
         return Math.round(13.0F * getEnergy(stack) / MAX_ENERGY);

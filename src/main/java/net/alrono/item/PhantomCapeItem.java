@@ -33,7 +33,7 @@ public class PhantomCapeItem extends Item {
         // round(6.5) = 7.
         IEnergyStorage energy = stack.getCapability(Capabilities.EnergyStorage.ITEM);
         if (energy != null && energy.getMaxEnergyStored() > 0) {
-            return Math.round(13.0F * energy.getEnergyStored() / (float) energy.getMaxEnergyStored());
+            return Math.round(13.0F * energy.getEnergyStored() / energy.getMaxEnergyStored());
         }
         // Without the capability, the stored int, as in the tooltip.
         return Math.round(13.0F * getEnergy(stack) / MAX_ENERGY);

@@ -51,7 +51,7 @@ public class CultivatorGuiScreen extends AbstractContainerScreen<CultivatorGuiMe
         // The bounds are inclusive, so the hover area is 217x15 pixels, one pixel more than the
         // drawn bar each way.
         if (mouseX >= barX && mouseX <= barX + BAR_W && mouseY >= barY && mouseY <= barY + BAR_H) {
-            CultivatorBlockEntity be = ((CultivatorGuiMenu) this.menu).getBlockEntity();
+            CultivatorBlockEntity be = this.menu.getBlockEntity();
             if (be != null) {
                 long energy = be.getEnergyStored();
                 // Must match the capacity in renderBg. Here pct runs 0-100, e.g. 13,750,000 FE
@@ -90,7 +90,7 @@ public class CultivatorGuiScreen extends AbstractContainerScreen<CultivatorGuiMe
         guiGraphics.fill(barX, barY, barX + BAR_W, barY + BAR_H, 0xFF050D08);
         guiGraphics.renderOutline(barX, barY, BAR_W, BAR_H, 0xFF1D4D2C);
 
-        CultivatorBlockEntity be = ((CultivatorGuiMenu) this.menu).getBlockEntity();
+        CultivatorBlockEntity be = this.menu.getBlockEntity();
         long energy = be != null ? be.getEnergyStored() : 0L;
         long capacity = 27500000L;
         // Here pct is a 0-1 fraction, scaled by 100 only for the label.

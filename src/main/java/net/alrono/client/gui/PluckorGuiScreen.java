@@ -51,7 +51,7 @@ public class PluckorGuiScreen extends AbstractContainerScreen<PluckorGuiMenu> im
         // Inclusive bounds make the hover area 217x15 pixels, one pixel wider and taller than the
         // bar.
         if (mouseX >= barX && mouseX <= barX + BAR_W && mouseY >= barY && mouseY <= barY + BAR_H) {
-            PluckorBlockEntity be = ((PluckorGuiMenu) this.menu).getBlockEntity();
+            PluckorBlockEntity be = this.menu.getBlockEntity();
             if (be != null) {
                 long energy = be.getEnergyStored();
                 // Must equal the capacity used in renderBg. pct is on a 0-100 scale here, e.g.
@@ -90,7 +90,7 @@ public class PluckorGuiScreen extends AbstractContainerScreen<PluckorGuiMenu> im
         guiGraphics.fill(barX, barY, barX + BAR_W, barY + BAR_H, 0xFF0D0A05);
         guiGraphics.renderOutline(barX, barY, BAR_W, BAR_H, 0xFF543C1A);
 
-        PluckorBlockEntity be = ((PluckorGuiMenu) this.menu).getBlockEntity();
+        PluckorBlockEntity be = this.menu.getBlockEntity();
         long energy = be != null ? be.getEnergyStored() : 0L;
         long capacity = 27500000L;
         // A 0-1 fraction here, multiplied by 100 only for the label.

@@ -42,7 +42,7 @@ public class SolarPanelScreen extends AbstractContainerScreen<SolarPanelMenu> {
 
         // Inclusive bounds give a 157x23 px hover area.
         if (mouseX >= barX && mouseX <= barX + BAR_W && mouseY >= barY && mouseY <= barY + BAR_H) {
-            SolarPanelBlockEntity be = ((SolarPanelMenu) this.menu).getBlockEntity();
+            SolarPanelBlockEntity be = this.menu.getBlockEntity();
             // The tooltip appears only when a block entity exists; there is no tier fallback here.
             if (be != null) {
                 SolarPanelTier tier = be.getTier();
@@ -75,7 +75,7 @@ public class SolarPanelScreen extends AbstractContainerScreen<SolarPanelMenu> {
         guiGraphics.fill(x + 2, y + 2, x + imageWidth - 2, y + 16, 0xFF25293A);
         guiGraphics.fill(x + 2, y + 16, x + imageWidth - 2, y + 17, 0xFF00E5FF);
 
-        SolarPanelBlockEntity be = ((SolarPanelMenu) this.menu).getBlockEntity();
+        SolarPanelBlockEntity be = this.menu.getBlockEntity();
         // Without a block entity, the title and capacity fall back to ADVANCED while energy reads
         // 0, so the bar shows empty.
         SolarPanelTier tier = be != null ? be.getTier() : SolarPanelTier.ADVANCED;
