@@ -8,6 +8,11 @@ import net.alrono.init.AlronoModBlockEntities;
 import net.alrono.init.AlronoModBlocks;
 import net.alrono.init.AlronoModItems;
 import net.alrono.item.BaseCapacitorItem;
+import net.alrono.item.EclipseWandItem;
+import net.alrono.item.ElementalBootsItem;
+import net.alrono.item.GravitonItem;
+import net.alrono.item.PhantomCapeItem;
+import net.alrono.item.SkyRiderItem;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
@@ -44,28 +49,28 @@ public class EnergyStorage {
                     Item item = stack.getItem();
                     // Any BaseCapacitorItem in the list gets its limits here; a listed item that
                     // matches none of the branches gets no capability.
-                    if (item instanceof BaseCapacitorItem cap) {
+                    if (item instanceof BaseCapacitorItem capacitor) {
                         return new CustomEnergyStorage(
                                 stack,
-                                cap.getCapacity(),
-                                cap.getMaxTransfer(),
-                                cap.getMaxTransfer()
+                                capacitor.getCapacity(),
+                                capacitor.getMaxTransfer(),
+                                capacitor.getMaxTransfer()
                         );
                     }
                     if (stack.is(AlronoModItems.GRAVITON.get())) {
-                        return new CustomEnergyStorage(stack, 777777, 10000, 10000);
+                        return new CustomEnergyStorage(stack, GravitonItem.MAX_ENERGY, 10000, 10000);
                     }
                     if (stack.is(AlronoModItems.SKY_RIDER.get())) {
-                        return new CustomEnergyStorage(stack, 500000, 10000, 10000);
+                        return new CustomEnergyStorage(stack, SkyRiderItem.MAX_ENERGY, 10000, 10000);
                     }
                     if (stack.is(AlronoModItems.PHANTOM_CAPE.get())) {
-                        return new CustomEnergyStorage(stack, 500000, 10000, 10000);
+                        return new CustomEnergyStorage(stack, PhantomCapeItem.MAX_ENERGY, 10000, 10000);
                     }
                     if (stack.is(AlronoModItems.ECLIPSE_WAND.get())) {
-                        return new CustomEnergyStorage(stack, 800000, 10000, 10000);
+                        return new CustomEnergyStorage(stack, EclipseWandItem.MAX_ENERGY, 10000, 10000);
                     }
                     if (stack.is(AlronoModItems.ELEMENTAL_BOOTS.get())) {
-                        return new CustomEnergyStorage(stack, 500000, 10000, 10000);
+                        return new CustomEnergyStorage(stack, ElementalBootsItem.MAX_ENERGY, 10000, 10000);
                     }
                     if (stack.is(AlronoModBlocks.VANDAK.get().asItem())) {
                         return new CustomEnergyStorage(stack, 80300000, 1000000, 1000000);
@@ -195,10 +200,10 @@ public class EnergyStorage {
                         }
                     }
                     // 2. Fallback: elimina si arranca con "Durability:" o "Durabilidade:"
-                    String str = component.getString().trim();
+                    String text = component.getString().trim();
                     // Fallback for lines that arrive as plain text: only the English and
                     // Portuguese wordings are matched.
-                    return str.startsWith("Durability:") || str.startsWith("Durabilidade:");
+                    return text.startsWith("Durability:") || text.startsWith("Durabilidade:");
                 });
             }
             // Elimina líneas que contienen "Armazenamento:"
@@ -251,12 +256,12 @@ public class EnergyStorage {
                 // 6.5, which rounds to 7. The math runs in float, so energies this large lose low
                 // digits, which is harmless at pixel scale.
                 int barWidth = Math.round(13.0F * energy / capacity);
-                int j = xOffset + 2;
-                int k = yOffset + 13;
+                int barX = xOffset + 2;
+                int barY = yOffset + 13;
                 // Draws a 13x2 black track in the same spot as the vanilla durability bar (x+2,
                 // y+13); the fill on the next line covers only its top row.
-                guiGraphics.fill(RenderType.guiOverlay(), j, k, j + 13, k + 2, 0xFF000000);
-                guiGraphics.fill(RenderType.guiOverlay(), j, k, j + barWidth, k + 1, 0xFF00E5FF);
+                guiGraphics.fill(RenderType.guiOverlay(), barX, barY, barX + 13, barY + 2, 0xFF000000);
+                guiGraphics.fill(RenderType.guiOverlay(), barX, barY, barX + barWidth, barY + 1, 0xFF00E5FF);
                 return false;
             };
             // Registrar para todos los ítems que quieras decorar
