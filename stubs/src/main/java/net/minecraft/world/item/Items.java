@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Items: the vanilla items the mod and the jobs name.
+// Stand-in for Minecraft 1.21.1's Items: the vanilla items the mod and its tests name.
 package net.minecraft.world.item;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Blocks: the vanilla blocks the mod and its jobs name.
+// Stand-in for Minecraft 1.21.1's Blocks: the vanilla blocks the mod and its tests name.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
