@@ -86,14 +86,14 @@ public class VandakHandler {
 
 		// Credits the kill to the nearest player within 64 blocks. Otherwise a fake player placed
 		// at the victim is credited, so the damage always comes from a player attack.
-		Player nearestPlayer = serverLevel.getNearestPlayer(living, 64.0);
-		if (nearestPlayer == null) {
+		Player attacker = serverLevel.getNearestPlayer(living, 64.0);
+		if (attacker == null) {
 			FakePlayer fake = FakePlayerFactory.getMinecraft(serverLevel);
 			fake.setPos(living.getX(), living.getY(), living.getZ());
-			nearestPlayer = fake;
+			attacker = fake;
 		}
 
-		DamageSource damageSource = living.damageSources().playerAttack(nearestPlayer);
+		DamageSource damageSource = living.damageSources().playerAttack(attacker);
 
 		// Clears invulnerability, hurt cooldown and Resistance so the hit is not blocked.
 		living.setInvulnerable(false);
@@ -181,12 +181,12 @@ public class VandakHandler {
 
 		for (int x = minX; x <= maxX; x++) {
 			for (int z = minZ; z <= maxZ; z++) {
-				BlockPos p1 = new BlockPos(x, footY, z);
-				if (level.getBlockState(p1).is(AlronoModBlocks.VANDAK.get()))
-					return p1;
-				BlockPos p2 = new BlockPos(x, insideY, z);
-				if (level.getBlockState(p2).is(AlronoModBlocks.VANDAK.get()))
-					return p2;
+				BlockPos footColumnPos = new BlockPos(x, footY, z);
+				if (level.getBlockState(footColumnPos).is(AlronoModBlocks.VANDAK.get()))
+					return footColumnPos;
+				BlockPos insideColumnPos = new BlockPos(x, insideY, z);
+				if (level.getBlockState(insideColumnPos).is(AlronoModBlocks.VANDAK.get()))
+					return insideColumnPos;
 			}
 		}
 		return null;

@@ -93,7 +93,7 @@ public class VitalityNodeBlock extends Block implements EntityBlock {
 	 */
 	private ImmutableMap<BlockState, VoxelShape> makeShapes() {
 		return getShapeForEachState(state -> {
-			VoxelShape shape = switch (state.getValue(FACING)) {
+			return switch (state.getValue(FACING)) {
 				case NORTH -> Shapes.or(box(3, 0, 3, 13, 2, 13), Shapes.or(box(2, 0, 6, 5, 3, 10), Shapes.or(box(11, 0, 6, 14, 3, 10), Shapes.or(box(6, 0, 2, 10, 3, 5), Shapes.or(box(6, 0, 11, 10, 3, 14), Shapes.or(box(7.21, 10.12, 7.28, 8.65, 15.88, 8.72), Shapes.or(box(5.05, 12.28, 7.28, 7.21, 13.72, 8.72), box(8.65, 12.28, 7.28, 10.81, 13.72, 8.72))))))));
 				case EAST -> Shapes.or(box(3, 0, 3, 13, 2, 13), Shapes.or(box(6, 0, 2, 10, 3, 5), Shapes.or(box(6, 0, 11, 10, 3, 14), Shapes.or(box(11, 0, 6, 14, 3, 10), Shapes.or(box(2, 0, 6, 5, 3, 10), Shapes.or(box(7.28, 10.12, 7.21, 8.72, 15.88, 8.65), Shapes.or(box(7.28, 12.28, 5.05, 8.72, 13.72, 7.21), box(7.28, 12.28, 8.65, 8.72, 13.72, 10.81))))))));
 				case WEST -> Shapes.or(box(3, 0, 3, 13, 2, 13), Shapes.or(box(6, 0, 11, 10, 3, 14), Shapes.or(box(6, 0, 2, 10, 3, 5), Shapes.or(box(2, 0, 6, 5, 3, 10), Shapes.or(box(11, 0, 6, 14, 3, 10), Shapes.or(box(7.28, 10.12, 7.35, 8.72, 15.88, 8.79), Shapes.or(box(7.28, 12.28, 8.79, 8.72, 13.72, 10.95), box(7.28, 12.28, 5.19, 8.72, 13.72, 7.35))))))));
@@ -103,7 +103,6 @@ public class VitalityNodeBlock extends Block implements EntityBlock {
 				default ->
 						Shapes.or(box(3, 0, 3, 13, 2, 13), Shapes.or(box(11, 0, 6, 14, 3, 10), Shapes.or(box(2, 0, 6, 5, 3, 10), Shapes.or(box(6, 0, 11, 10, 3, 14), Shapes.or(box(6, 0, 2, 10, 3, 5), Shapes.or(box(7.35, 10.12, 7.28, 8.79, 15.88, 8.72), Shapes.or(box(8.79, 12.28, 7.28, 10.95, 13.72, 8.72), box(5.19, 12.28, 7.28, 7.35, 13.72, 8.72))))))));
 			};
-			return shape;
 		});
 	}
 
@@ -122,12 +121,12 @@ public class VitalityNodeBlock extends Block implements EntityBlock {
 	}
 
 	@Override
-	public int getLightBlock(BlockState worldIn, BlockGetter worldIn2, BlockPos pos) {
+	public int getLightBlock(BlockState state, BlockGetter worldIn, BlockPos pos) {
 		return 0;
 	}
 
 	@Override
-	public VoxelShape getVisualShape(BlockState state, BlockGetter block, BlockPos pos, CollisionContext cont) {
+	public VoxelShape getVisualShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
 		return Shapes.empty();
 	}
 

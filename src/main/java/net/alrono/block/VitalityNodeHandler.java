@@ -57,17 +57,17 @@ public class VitalityNodeHandler {
 		public static VitalityNodeSavedData load(CompoundTag tag, HolderLookup.Provider provider) {
 			VitalityNodeSavedData data = new VitalityNodeSavedData();
 
-			long[] array = tag.getLongArray("active_nodes");
-			for (long l : array) {
-				data.activeNodes.add(BlockPos.of(l));
+			long[] packedPositions = tag.getLongArray("active_nodes");
+			for (long packedPos : packedPositions) {
+				data.activeNodes.add(BlockPos.of(packedPos));
 			}
 			return data;
 		}
 
 		@Override
 		public CompoundTag save(CompoundTag tag, HolderLookup.Provider provider) {
-			long[] array = activeNodes.stream().mapToLong(BlockPos::asLong).toArray();
-			tag.putLongArray("active_nodes", array);
+			long[] packedPositions = activeNodes.stream().mapToLong(BlockPos::asLong).toArray();
+			tag.putLongArray("active_nodes", packedPositions);
 			return tag;
 		}
 

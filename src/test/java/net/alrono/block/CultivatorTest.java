@@ -55,9 +55,9 @@ class CultivatorTest {
     }
 
     static int count(BlockPos at, Item item) {
-        IItemHandler h = slots(at);
+        IItemHandler slots = slots(at);
         int n = 0;
-        for (int i = 0; i < h.getSlots(); i++) if (h.getStackInSlot(i).is(item)) n += h.getStackInSlot(i).getCount();
+        for (int i = 0; i < slots.getSlots(); i++) if (slots.getStackInSlot(i).is(item)) n += slots.getStackInSlot(i).getCount();
         return n;
     }
 

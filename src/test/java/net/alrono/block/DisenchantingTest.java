@@ -39,9 +39,9 @@ class DisenchantingTest {
 
     /** Enchantments from id, level pairs. */
     static ItemEnchantments enchs(Object... idLevels) {
-        ItemEnchantments.Mutable m = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
-        for (int i = 0; i < idLevels.length; i += 2) m.set(ench((String) idLevels[i]), (Integer) idLevels[i + 1]);
-        return m.toImmutable();
+        ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+        for (int i = 0; i < idLevels.length; i += 2) enchantments.set(ench((String) idLevels[i]), (Integer) idLevels[i + 1]);
+        return enchantments.toImmutable();
     }
 
     /** A player two blocks south of pos, who has placed the block at pos. */

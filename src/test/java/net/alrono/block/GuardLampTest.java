@@ -46,12 +46,12 @@ class GuardLampTest {
     void placedLampGuardsItsDome() {
         BlockPos pos = TestWorld.area();
         ServerPlayer player = TestWorld.player(pos.offset(2, 0, 0));
-        Vec3 c = lamp(player, pos);
-        var zombie = walkIn(EntityType.ZOMBIE, c.add(3, -0.975, 4));
-        var villager = walkIn(EntityType.VILLAGER, c.add(15.5, -0.5, 0));
-        Arrow arrow = walkIn(EntityType.ARROW, c.add(18, 0.5, 0));
+        Vec3 centre = lamp(player, pos);
+        var zombie = walkIn(EntityType.ZOMBIE, centre.add(3, -0.975, 4));
+        var villager = walkIn(EntityType.VILLAGER, centre.add(15.5, -0.5, 0));
+        Arrow arrow = walkIn(EntityType.ARROW, centre.add(18, 0.5, 0));
         arrow.setDeltaMovement(-3, 0, 0);
-        var ender = walkIn(EntityType.ENDERMAN, c.add(20, -1.45, 0));
+        var ender = walkIn(EntityType.ENDERMAN, centre.add(20, -1.45, 0));
         TestWorld.tick(1);
         assertVec(0.33, 0.16, 0.44, zombie.getDeltaMovement());
         assertTrue(arrow.isRemoved());
@@ -59,11 +59,11 @@ class GuardLampTest {
 
         assertNull(EntityType.SKELETON.spawn(LEVEL, pos.offset(5, 0, 0), MobSpawnType.NATURAL));
         var creeper = EntityType.CREEPER.create(LEVEL);
-        creeper.setPos(c.x, c.y, c.z + 8);
+        creeper.setPos(centre.x, centre.y, centre.z + 8);
         assertFalse(LEVEL.addFreshEntity(creeper));
-        assertFalse(ender.teleport(c.x + 5, c.y, c.z));
-        assertEquals(c.x + 20, ender.getX());
-        assertTrue(ender.teleport(c.x + 25, c.y, c.z));
+        assertFalse(ender.teleport(centre.x + 5, centre.y, centre.z));
+        assertEquals(centre.x + 20, ender.getX());
+        assertTrue(ender.teleport(centre.x + 25, centre.y, centre.z));
 
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.RED_DYE, 2));
         TestWorld.use(player, pos);
@@ -77,21 +77,21 @@ class GuardLampTest {
     @Test
     void mobsArePushedAgainstTheWallBand() {
         BlockPos pos = TestWorld.area();
-        Vec3 c = lamp(TestWorld.player(pos.offset(40, 0, 0)), pos);
-        var wall = walkIn(EntityType.ZOMBIE, c.add(15.8, -0.975, 0));
-        var leaving = walkIn(EntityType.ZOMBIE, c.add(-16.5, -0.975, 0));
+        Vec3 centre = lamp(TestWorld.player(pos.offset(40, 0, 0)), pos);
+        var wall = walkIn(EntityType.ZOMBIE, centre.add(15.8, -0.975, 0));
+        var leaving = walkIn(EntityType.ZOMBIE, centre.add(-16.5, -0.975, 0));
         leaving.setDeltaMovement(-0.1, 0, 0);
-        var coming = walkIn(EntityType.ZOMBIE, c.add(0, -0.975, 16.5));
+        var coming = walkIn(EntityType.ZOMBIE, centre.add(0, -0.975, 16.5));
         coming.setDeltaMovement(0, 0, -0.1);
-        var bat = walkIn(EntityType.BAT, c.add(0, 5 - 0.45, 0));
-        var cow = walkIn(EntityType.COW, c.add(5, -0.7, 0));
+        var bat = walkIn(EntityType.BAT, centre.add(0, 5 - 0.45, 0));
+        var cow = walkIn(EntityType.COW, centre.add(5, -0.7, 0));
         TestWorld.tick(1);
         // Inside 16 blocks the wall sets the mob back to 16.05, its feet kept.
         assertVec(0.42, 0.22, 0, wall.getDeltaMovement());
-        assertVec(c.x + 16.05, c.y - 0.975, c.z, wall.position());
+        assertVec(centre.x + 16.05, centre.y - 0.975, centre.z, wall.position());
         assertVec(-0.098, -0.04, 0, leaving.getDeltaMovement());
         assertVec(0, 0.22, 0.42, coming.getDeltaMovement());
-        assertEquals(c.z + 16.4, coming.getZ(), 1e-9);
+        assertEquals(centre.z + 16.4, coming.getZ(), 1e-9);
         assertVec(0, 0.55, 0, bat.getDeltaMovement());
         assertVec(0, -0.04, 0, cow.getDeltaMovement());
     }
@@ -100,18 +100,18 @@ class GuardLampTest {
     void friendlyAndInsideShootersPass() {
         BlockPos pos = TestWorld.area();
         ServerPlayer archer = TestWorld.player(pos.offset(30, 0, 0));
-        Vec3 c = lamp(archer, pos);
-        var villager = walkIn(EntityType.VILLAGER, c.add(15.5, -0.5, 0));
-        Arrow shot = walkIn(EntityType.ARROW, c.add(18, 0.5, 0));
+        Vec3 centre = lamp(archer, pos);
+        var villager = walkIn(EntityType.VILLAGER, centre.add(15.5, -0.5, 0));
+        Arrow shot = walkIn(EntityType.ARROW, centre.add(18, 0.5, 0));
         shot.setOwner(archer);
         shot.setDeltaMovement(-3, 0, 0);
-        var outside = walkIn(EntityType.SKELETON, c.add(-30, 0, 0));
-        var inside = walkIn(EntityType.SKELETON, c.add(0, 0, -5));
-        Arrow hostile = walkIn(EntityType.ARROW, c.add(-10, 0, 0));
+        var outside = walkIn(EntityType.SKELETON, centre.add(-30, 0, 0));
+        var inside = walkIn(EntityType.SKELETON, centre.add(0, 0, -5));
+        Arrow hostile = walkIn(EntityType.ARROW, centre.add(-10, 0, 0));
         hostile.setOwner(outside);
-        Arrow own = walkIn(EntityType.ARROW, c.add(0, 0, 10));
+        Arrow own = walkIn(EntityType.ARROW, centre.add(0, 0, 10));
         own.setOwner(archer);
-        Arrow near = walkIn(EntityType.ARROW, c.add(10, 0, 0));
+        Arrow near = walkIn(EntityType.ARROW, centre.add(10, 0, 0));
         near.setOwner(inside);
         TestWorld.tick(1);
         assertEquals(18, villager.getHealth());

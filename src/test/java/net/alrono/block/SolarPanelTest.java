@@ -64,9 +64,9 @@ class SolarPanelTest {
         for (Direction side : Direction.values())
             if (side != Direction.DOWN) assertNull(LEVEL.getCapability(Capabilities.EnergyStorage.BLOCK, pos, side), side.name());
         assertSame(free, LEVEL.getCapability(Capabilities.EnergyStorage.BLOCK, pos, null));
-        IEnergyStorage below = LEVEL.getCapability(Capabilities.EnergyStorage.BLOCK, pos, Direction.DOWN);
-        assertEquals(0, below.receiveEnergy(500, false));
-        assertEquals(128, below.extractEnergy(500, false));
+        IEnergyStorage bottomFace = LEVEL.getCapability(Capabilities.EnergyStorage.BLOCK, pos, Direction.DOWN);
+        assertEquals(0, bottomFace.receiveEnergy(500, false));
+        assertEquals(128, bottomFace.extractEnergy(500, false));
         LEVEL.setDayTime(14000);
         TestWorld.tick(1);
         assertEquals(128, ((VandakBlockEntity) LEVEL.getBlockEntity(pos.below())).getEnergyStored());

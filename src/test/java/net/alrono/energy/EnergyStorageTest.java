@@ -33,17 +33,17 @@ class EnergyStorageTest {
                 sky_rider 500000 10000, phantom_cape 500000 10000, eclipse_wand 800000 10000, elemental_boots 500000 10000,
                 vandak 80300000 1000000, vitality_node 80300000 1000000, cultivator 27500000 1000000, pluckor 27500000 1000000
                 """.replace("\n", " ").split(", ")) {
-            String[] f = row.trim().split(" ");
-            Item item = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("alrono", f[0]));
+            String[] fields = row.trim().split(" ");
+            Item item = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("alrono", fields[0]));
             IEnergyStorage storage = new ItemStack(item).getCapability(Capabilities.EnergyStorage.ITEM);
-            assertEquals(Integer.parseInt(f[1]), storage.getMaxEnergyStored(), f[0]);
-            assertEquals(Integer.parseInt(f[2]), storage.receiveEnergy(Integer.MAX_VALUE, true), f[0]);
-            if (!(item instanceof BlockItem block)) continue;
+            assertEquals(Integer.parseInt(fields[1]), storage.getMaxEnergyStored(), fields[0]);
+            assertEquals(Integer.parseInt(fields[2]), storage.receiveEnergy(Integer.MAX_VALUE, true), fields[0]);
+            if (!(item instanceof BlockItem blockItem)) continue;
             BlockPos at = TestWorld.area();
-            TestWorld.LEVEL.setBlockAndUpdate(at, block.getBlock().defaultBlockState());
+            TestWorld.LEVEL.setBlockAndUpdate(at, blockItem.getBlock().defaultBlockState());
             for (Direction side : Direction.values())
                 assertSame(TestWorld.LEVEL.getBlockEntity(at), TestWorld.LEVEL.getCapability(Capabilities.EnergyStorage.BLOCK, at, side));
-            assertEquals(Integer.parseInt(f[1]), ((IEnergyStorage) TestWorld.LEVEL.getBlockEntity(at)).getMaxEnergyStored());
+            assertEquals(Integer.parseInt(fields[1]), ((IEnergyStorage) TestWorld.LEVEL.getBlockEntity(at)).getMaxEnergyStored());
         }
         assertNull(new ItemStack(Items.DIAMOND).getCapability(Capabilities.EnergyStorage.ITEM));
     }

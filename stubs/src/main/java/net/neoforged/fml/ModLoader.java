@@ -67,14 +67,14 @@ public final class ModLoader {
     }
 
     private static void construct(Class<?> c, IEventBus modBus, Dist dist) {
-        Constructor<?> k = c.getDeclaredConstructors()[0];
-        Object[] args = Arrays.stream(k.getParameterTypes()).map(t -> {
+        Constructor<?> constructor = c.getDeclaredConstructors()[0];
+        Object[] args = Arrays.stream(constructor.getParameterTypes()).map(t -> {
             if (t == IEventBus.class) return modBus;
             if (t == Dist.class) return dist;
             throw new IllegalStateException("Unsupported @Mod constructor parameter " + t.getName() + " in " + c.getName());
         }).toArray();
-        k.setAccessible(true);
-        call(() -> k.newInstance(args));
+        constructor.setAccessible(true);
+        call(() -> constructor.newInstance(args));
     }
 
     /** Each static @SubscribeEvent method listens on the bus that the class's annotation names; a bus refuses an event type it does not carry. */
