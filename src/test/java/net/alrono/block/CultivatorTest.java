@@ -8,7 +8,6 @@ import net.alrono.init.AlronoModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -32,17 +31,16 @@ import net.neoforged.neoforge.items.IItemHandler;
 import org.junit.jupiter.api.Test;
 
 class CultivatorTest {
-    static final ServerLevel L = TestWorld.LEVEL;
 
     /** A player places the machine from an item carrying "Energy" in its custom data. */
     static BlockEntity placeCharged(BlockPos at, Block block, int energy) {
         ServerPlayer player = TestWorld.player(at.offset(0, 0, -2));
         ItemStack stack = new ItemStack(block);
         CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putInt("Energy", energy));
-        L.setBlockAndUpdate(at.below(), Blocks.STONE.defaultBlockState());
+        TestWorld.LEVEL.setBlockAndUpdate(at.below(), Blocks.STONE.defaultBlockState());
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         TestWorld.use(player, at.below());
-        return L.getBlockEntity(at);
+        return TestWorld.LEVEL.getBlockEntity(at);
     }
 
     /** Server ticks up to and including the next one whose count is a multiple of every. */
@@ -51,7 +49,7 @@ class CultivatorTest {
     }
 
     static IItemHandler slots(BlockPos at) {
-        return L.getCapability(Capabilities.ItemHandler.BLOCK, at, Direction.DOWN);
+        return TestWorld.LEVEL.getCapability(Capabilities.ItemHandler.BLOCK, at, Direction.DOWN);
     }
 
     static int count(BlockPos at, Item item) {
@@ -66,7 +64,7 @@ class CultivatorTest {
     }
 
     static int age(BlockPos pos) {
-        return L.getBlockState(pos).getValue(CropBlock.AGE);
+        return TestWorld.LEVEL.getBlockState(pos).getValue(CropBlock.AGE);
     }
 
     static CultivatorBlockEntity cultivator(BlockPos at, int energy) {
@@ -77,8 +75,8 @@ class CultivatorTest {
     void harvestsMatureCropKeepingDropsLessOneSeed() {
         BlockPos at = TestWorld.area(), ripe = at.offset(3, 0, 0), young = at.offset(-3, 0, 0);
         CultivatorBlockEntity be = cultivator(at, 10_000);
-        L.setBlockAndUpdate(ripe, wheat(7));
-        L.setBlockAndUpdate(young, wheat(3));
+        TestWorld.LEVEL.setBlockAndUpdate(ripe, wheat(7));
+        TestWorld.LEVEL.setBlockAndUpdate(young, wheat(3));
         pass(20);
         assertEquals(0, age(ripe));
         assertEquals(3, age(young));
@@ -93,34 +91,34 @@ class CultivatorTest {
         CultivatorBlockEntity be = cultivator(at, 200_000);
         BlockPos wheat = at.offset(2, 0, 0), carrots = at.offset(3, 0, 0), wart = at.offset(4, 0, 0), cocoa = at.offset(5, 0, 0), berry = at.offset(6, 0, 0),
                 cane = at.offset(-2, 0, 0), cactus = at.offset(-3, 0, 0), melon = at.offset(-5, 0, 0), pumpkin = at.offset(0, 0, 5), youngWart = at.offset(0, 0, 3);
-        L.setBlockAndUpdate(wheat, wheat(7));
-        L.setBlockAndUpdate(carrots, ((CropBlock) Blocks.CARROTS).getStateForAge(7));
-        L.setBlockAndUpdate(wart, Blocks.NETHER_WART.defaultBlockState().setValue(NetherWartBlock.AGE, 3));
-        L.setBlockAndUpdate(youngWart, Blocks.NETHER_WART.defaultBlockState().setValue(NetherWartBlock.AGE, 2));
-        L.setBlockAndUpdate(cocoa, Blocks.COCOA.defaultBlockState().setValue(CocoaBlock.AGE, 2));
-        L.setBlockAndUpdate(berry, Blocks.SWEET_BERRY_BUSH.defaultBlockState().setValue(SweetBerryBushBlock.AGE, 3));
-        L.setBlockAndUpdate(cane.below(), Blocks.DIRT.defaultBlockState());
-        L.setBlockAndUpdate(cactus.below(), Blocks.SAND.defaultBlockState());
-        for (BlockPos p : new BlockPos[] {cane, cane.above(), cane.offset(0, 2, 0)}) L.setBlockAndUpdate(p, Blocks.SUGAR_CANE.defaultBlockState());
-        for (BlockPos p : new BlockPos[] {cactus, cactus.above()}) L.setBlockAndUpdate(p, Blocks.CACTUS.defaultBlockState());
-        L.setBlockAndUpdate(melon, Blocks.MELON.defaultBlockState());
-        L.setBlockAndUpdate(melon.offset(-1, 0, 0), Blocks.MELON_STEM.defaultBlockState().setValue(StemBlock.AGE, 7));
-        L.setBlockAndUpdate(pumpkin, Blocks.PUMPKIN.defaultBlockState());
+        TestWorld.LEVEL.setBlockAndUpdate(wheat, wheat(7));
+        TestWorld.LEVEL.setBlockAndUpdate(carrots, ((CropBlock) Blocks.CARROTS).getStateForAge(7));
+        TestWorld.LEVEL.setBlockAndUpdate(wart, Blocks.NETHER_WART.defaultBlockState().setValue(NetherWartBlock.AGE, 3));
+        TestWorld.LEVEL.setBlockAndUpdate(youngWart, Blocks.NETHER_WART.defaultBlockState().setValue(NetherWartBlock.AGE, 2));
+        TestWorld.LEVEL.setBlockAndUpdate(cocoa, Blocks.COCOA.defaultBlockState().setValue(CocoaBlock.AGE, 2));
+        TestWorld.LEVEL.setBlockAndUpdate(berry, Blocks.SWEET_BERRY_BUSH.defaultBlockState().setValue(SweetBerryBushBlock.AGE, 3));
+        TestWorld.LEVEL.setBlockAndUpdate(cane.below(), Blocks.DIRT.defaultBlockState());
+        TestWorld.LEVEL.setBlockAndUpdate(cactus.below(), Blocks.SAND.defaultBlockState());
+        for (BlockPos p : new BlockPos[] {cane, cane.above(), cane.offset(0, 2, 0)}) TestWorld.LEVEL.setBlockAndUpdate(p, Blocks.SUGAR_CANE.defaultBlockState());
+        for (BlockPos p : new BlockPos[] {cactus, cactus.above()}) TestWorld.LEVEL.setBlockAndUpdate(p, Blocks.CACTUS.defaultBlockState());
+        TestWorld.LEVEL.setBlockAndUpdate(melon, Blocks.MELON.defaultBlockState());
+        TestWorld.LEVEL.setBlockAndUpdate(melon.offset(-1, 0, 0), Blocks.MELON_STEM.defaultBlockState().setValue(StemBlock.AGE, 7));
+        TestWorld.LEVEL.setBlockAndUpdate(pumpkin, Blocks.PUMPKIN.defaultBlockState());
         pass(20);
 
         // 8 kinds ripe: 12000 + 3 * 2000 = 18000 a crop, 9 crops with the two upper cane segments.
         assertEquals(200_000 - 9 * 18_000, be.getEnergyStored());
         assertEquals(0, age(wheat));
         assertEquals(0, age(carrots));
-        assertEquals(0, L.getBlockState(wart).getValue(NetherWartBlock.AGE));
-        assertEquals(2, L.getBlockState(youngWart).getValue(NetherWartBlock.AGE));
-        assertEquals(0, L.getBlockState(cocoa).getValue(CocoaBlock.AGE));
-        assertEquals(1, L.getBlockState(berry).getValue(SweetBerryBushBlock.AGE));
-        assertTrue(L.getBlockState(cane).is(Blocks.SUGAR_CANE) && L.getBlockState(cane.above()).isAir() && L.getBlockState(cane.offset(0, 2, 0)).isAir());
-        assertTrue(L.getBlockState(cactus).getBlock() instanceof CactusBlock && L.getBlockState(cactus.above()).isAir());
-        assertTrue(L.getBlockState(melon).isAir() && L.getBlockState(melon.offset(-1, 0, 0)).is(Blocks.MELON_STEM));
-        assertEquals(7, L.getBlockState(melon.offset(-1, 0, 0)).getValue(StemBlock.AGE)); // a grown stem is no crop
-        assertTrue(L.getBlockState(pumpkin).is(Blocks.PUMPKIN));
+        assertEquals(0, TestWorld.LEVEL.getBlockState(wart).getValue(NetherWartBlock.AGE));
+        assertEquals(2, TestWorld.LEVEL.getBlockState(youngWart).getValue(NetherWartBlock.AGE));
+        assertEquals(0, TestWorld.LEVEL.getBlockState(cocoa).getValue(CocoaBlock.AGE));
+        assertEquals(1, TestWorld.LEVEL.getBlockState(berry).getValue(SweetBerryBushBlock.AGE));
+        assertTrue(TestWorld.LEVEL.getBlockState(cane).is(Blocks.SUGAR_CANE) && TestWorld.LEVEL.getBlockState(cane.above()).isAir() && TestWorld.LEVEL.getBlockState(cane.offset(0, 2, 0)).isAir());
+        assertTrue(TestWorld.LEVEL.getBlockState(cactus).getBlock() instanceof CactusBlock && TestWorld.LEVEL.getBlockState(cactus.above()).isAir());
+        assertTrue(TestWorld.LEVEL.getBlockState(melon).isAir() && TestWorld.LEVEL.getBlockState(melon.offset(-1, 0, 0)).is(Blocks.MELON_STEM));
+        assertEquals(7, TestWorld.LEVEL.getBlockState(melon.offset(-1, 0, 0)).getValue(StemBlock.AGE)); // a grown stem is no crop
+        assertTrue(TestWorld.LEVEL.getBlockState(pumpkin).is(Blocks.PUMPKIN));
 
         assertEquals(1, count(at, Items.WHEAT_SEEDS));
         int carrot = count(at, Items.CARROT), slices = count(at, Items.MELON_SLICE);
@@ -131,7 +129,7 @@ class CultivatorTest {
         assertEquals(2, count(at, Items.SWEET_BERRIES));
         assertEquals(2, count(at, Items.SUGAR_CANE)); // both upper segments go into the slots
         pass(20);
-        assertTrue(L.getEntitiesOfClass(ItemEntity.class, new AABB(cane).inflate(3)).isEmpty());
+        assertTrue(TestWorld.LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(cane).inflate(3)).isEmpty());
         assertEquals(1, count(at, Blocks.CACTUS.asItem()));
         assertEquals(0, count(at, Items.PUMPKIN));
     }
@@ -141,7 +139,7 @@ class CultivatorTest {
         BlockPos at = TestWorld.area();
         CultivatorBlockEntity be = cultivator(at, 0);
         BlockPos[] crops = {at.offset(2, 0, 0), at.offset(3, 0, 0), at.offset(4, 0, 0)};
-        for (BlockPos p : crops) L.setBlockAndUpdate(p, wheat(7));
+        for (BlockPos p : crops) TestWorld.LEVEL.setBlockAndUpdate(p, wheat(7));
         pass(20);
         assertEquals(21, age(crops[0]) + age(crops[1]) + age(crops[2]));
 
@@ -158,7 +156,7 @@ class CultivatorTest {
     void harvestsAtMost64CropsAPass() {
         BlockPos at = TestWorld.area();
         CultivatorBlockEntity be = cultivator(at, 100_000);
-        for (int x = 1; x <= 10; x++) for (int z = -3; z <= 3; z++) L.setBlockAndUpdate(at.offset(x, 0, z), wheat(7));
+        for (int x = 1; x <= 10; x++) for (int z = -3; z <= 3; z++) TestWorld.LEVEL.setBlockAndUpdate(at.offset(x, 0, z), wheat(7));
         pass(20);
         int ripe = 0;
         for (int x = 1; x <= 10; x++) for (int z = -3; z <= 3; z++) if (age(at.offset(x, 0, z)) == 7) ripe++;
@@ -171,12 +169,12 @@ class CultivatorTest {
     void aReloadedChunkFindsItsCultivatorAgain() {
         BlockPos at = TestWorld.area(), crop = at.offset(2, 0, 2);
         cultivator(at, 5_000);
-        L.setBlockAndUpdate(crop, wheat(7));
-        L.unloadChunk(at.getX() >> 4, at.getZ() >> 4);
+        TestWorld.LEVEL.setBlockAndUpdate(crop, wheat(7));
+        TestWorld.LEVEL.unloadChunk(at.getX() >> 4, at.getZ() >> 4);
         pass(20);
         assertEquals(7, age(crop)); // touching the chunk loads it again
         pass(20);
         assertEquals(0, age(crop));
-        assertEquals(4_000, ((CultivatorBlockEntity) L.getBlockEntity(at)).getEnergyStored()); // made again from its saved tag
+        assertEquals(4_000, ((CultivatorBlockEntity) TestWorld.LEVEL.getBlockEntity(at)).getEnergyStored()); // made again from its saved tag
     }
 }
